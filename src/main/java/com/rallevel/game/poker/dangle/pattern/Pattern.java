@@ -36,6 +36,8 @@ abstract public class Pattern {
 
 	public abstract boolean judgeSelected(ArrayList<Card> cardList);
 
+	public abstract Pattern factory();
+
 	public int getPatternType() {
 		return patternType;
 	}
