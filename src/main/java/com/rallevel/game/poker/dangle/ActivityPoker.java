@@ -1248,12 +1248,12 @@ public class ActivityPoker extends Activity {
 		// the new count.
 		prefs.setGameTimes(prefs.getGameTimes() + 1);
 		// For deal type 4, a win doubles the stored score and a loss sets it to 0. HumanSVector is
-		// set to the new total, not to the difference: 800 becomes 1600.
+		// set to the difference: 800 becomes 1600 with +800.
 		if (dealType == 4) {
 			Log.e(TAG, "转运结算");
 			if (gr.HumanSVector > 0) {
 				int newscore = prefs.getHumanScore() * 2;
-				gr.HumanSVector = newscore;
+				gr.HumanSVector = newscore - prefs.getHumanScore();
 				prefs.setHumanScore(newscore);
 			} else {
 				gr.HumanSVector = -prefs.getHumanScore();
