@@ -37,6 +37,6 @@ public class ShopTest {
 		idle();
 		assertEquals(1000 + Const.pay_score_props[Const.pay_type_score_2], ap.prefs.getHumanScore());
 		// Between hands the purchase goes on with a new deal.
-		until("the new hand's bidding", () -> humanBids(ap) || gameData(ap).gameStatus == 2);
+		until("the new hand's first turn of the human", () -> humanBids(ap) || humanPlays(ap));
 	}
 }

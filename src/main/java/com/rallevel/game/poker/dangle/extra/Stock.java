@@ -58,12 +58,14 @@ public final class Stock {
 					conn.getInputStream(), "UTF-8"));
 			String body = reader.readLine();
 			reader.close();
-			String[] parts = body == null ? new String[0] : body.trim().split(",");
+			String quote = body == null ? "" : body.trim();
+			String[] parts = quote.split(",");
 			if (parts.length != 2) {
 				return null;
 			}
+			// A rate that does not parse is no answer: the handler reads it as a float.
 			Float.parseFloat(parts[1]);
-			return body.trim();
+			return quote;
 		} catch (IOException | NumberFormatException e) {
 			Log.w(TAG, "no quote: " + e);
 			return null;
