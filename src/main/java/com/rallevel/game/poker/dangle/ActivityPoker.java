@@ -601,6 +601,7 @@ public class ActivityPoker extends Activity {
 		// and 100..198 are twice as likely: 450 gives 49 + 100 = 149.
 		int nscore = GameR.random.nextInt(500) % 401 + 100;
 		prefs.setHumanScore(nscore);
+		game.human.setScore(nscore);
 		String str = String.format(
 				getResources().getString(R.string.send_a_random_score), nscore);
 		tip(str);
@@ -1516,6 +1517,7 @@ public class ActivityPoker extends Activity {
 		}
 		
 		if (!inStockMode) {
+			game.human.setScore(newscore);
 			if (game.getGameStatus() == 0 
 					|| game.getGameStatus() == 3) {
 				newLuckGameStart(dealType);

@@ -102,4 +102,27 @@ public class NormalHandTest {
 		assertTrue(visible(ap.findViewById(R.id.btn_main_start)));
 		assertEquals(2, ap.prefs.getGameTimes());
 	}
+
+	@Test
+	public void theScoreGivenAfterGoingBrokeCountsInTheNextHand() {
+		ActivityPoker ap = start();
+		ap.prefs.setHumanScore(10);
+		click(ap, R.id.btn_main_start);
+		click(dialog(), R.id.btn_level_base5);
+		View deal = ap.findViewById(R.id.btn_game_deal);
+		do {
+			if (settling()) {
+				click(dialog(), R.id.btn_settle_continue);
+			}
+			click(deal);
+			playHand(ap, 3);
+		} while (ap.prefs.getHumanScore() > 0);
+
+		click(dialog(), R.id.btn_settle_continue);
+		int given = ap.prefs.getHumanScore();
+		assertEquals("赠送您 " + given + " 分", toast());
+		click(deal);
+		playHand(ap, 3);
+		assertEquals(given + settled().HumanSVector, ap.prefs.getHumanScore());
+	}
 }

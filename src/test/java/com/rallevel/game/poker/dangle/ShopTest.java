@@ -38,5 +38,9 @@ public class ShopTest {
 		assertEquals(1000 + Const.pay_score_props[Const.pay_type_score_2], ap.prefs.getHumanScore());
 		// Between hands the purchase goes on with a new deal.
 		until("the new hand's first turn of the human", () -> humanBids(ap) || humanPlays(ap));
+		// The next normal settlement counts from the bought score.
+		playHand(ap, 3);
+		assertEquals(1000 + Const.pay_score_props[Const.pay_type_score_2] + settled().HumanSVector,
+				ap.prefs.getHumanScore());
 	}
 }
