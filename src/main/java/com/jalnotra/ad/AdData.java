@@ -96,7 +96,7 @@ public final class AdData implements Serializable {
 	private Integer fillMode =-1;
 
 
-	//复制一个对象供外部使用（HashMap 字段共享引用，adTitle 与 retryCount 不复制）
+	//复制一个对象供外部使用（HashMap 字段共享引用）
 	public static AdData copy(AdData src){
 		AdData dest = new AdData();
 		dest.width = src.width;
@@ -145,6 +145,8 @@ public final class AdData implements Serializable {
 		dest.closeType = src.closeType;
 		dest.buttonText = src.buttonText;
 		dest.buttonText = src.buttonText;
+		dest.adTitle = src.adTitle;
+		dest.retryCount = src.retryCount;
 		dest.md5 = src.md5;
 		dest.loadMode = src.loadMode;
 		dest.deeplink = src.deeplink;

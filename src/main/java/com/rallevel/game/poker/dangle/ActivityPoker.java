@@ -1398,17 +1398,17 @@ public class ActivityPoker extends Activity {
 	}
 	
 	/**
-	 * Stock mode records one entry per human turn, which clearStockStatus resets when a new hand
-	 * starts.
+	 * Stock mode records one entry per human turn, up to the first 20 of a hand, which
+	 * clearStockStatus resets when a new hand starts.
 	 */
 	private void statusWin() {
-		if (inStockMode) {
+		if (inStockMode && hsidx < hstatus.length) {
 			hstatus[hsidx++] = 1;
 		}
 	}
 	
 	private void statusFail() {
-		if (inStockMode) {
+		if (inStockMode && hsidx < hstatus.length) {
 			hstatus[hsidx++] = -1;
 		}
 	}
@@ -1647,6 +1647,10 @@ public class ActivityPoker extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			ActivityPoker host = hostWRef.get();
+			// A message still queued when the activity has been collected finds no host.
+			if (host == null) {
+				return;
+			}
 			switch (msg.what) {
 			// Game messages 10, 20 and 30 are dropped once the main menu is showing, so late AI or
 			// delay results cannot touch the released game views.

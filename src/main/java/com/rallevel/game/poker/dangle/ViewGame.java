@@ -254,6 +254,7 @@ public final class ViewGame extends View {
             // "1.23%" and 0.005 shows ".50%".
             String str = decimalFormat.format(gData.stockRate*100)+"%";
             canvas.drawText(str,GameR.stockRateX,GameR.stockPriceY,paint);
+            paint.setColor(Color.GRAY);
         }
     }
 	

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jalnotra.ad.AdData;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,5 +51,15 @@ public class AdsTest {
 		assertTrue(visible(ap.findViewById(R.id.btn_main_more)));
 		click(ap, R.id.btn_main_more);
 		assertEquals(1, logged("APPWall", "doShowAppWall"));
+	}
+
+	@Test
+	public void aCopiedAdKeepsItsTitleAndRetryCount() {
+		AdData ad = new AdData();
+		ad.setAdTitle("title");
+		ad.setRetryCount(5);
+		AdData copy = AdData.copy(ad);
+		assertEquals("title", copy.getAdTitle());
+		assertEquals(5, (int) copy.getRetryCount());
 	}
 }

@@ -74,13 +74,25 @@ final class Driver {
 	@SuppressWarnings("unchecked")
 	static <T> T field(Object owner, String name) {
 		try {
-			Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-			java.lang.reflect.Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			return (T) f.get(owner instanceof Class ? null : owner);
+			return (T) declared(owner, name).get(owner instanceof Class ? null : owner);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	static void setField(Object owner, String name, Object value) {
+		try {
+			declared(owner, name).set(owner instanceof Class ? null : owner, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static java.lang.reflect.Field declared(Object owner, String name) throws NoSuchFieldException {
+		Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+		java.lang.reflect.Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 
 	static GameData gameData(ActivityPoker ap) {

@@ -1,5 +1,6 @@
 package com.rallevel.game.poker.dangle;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,9 @@ import com.rallevel.game.poker.dangle.pattern.PSingle;
 import com.rallevel.game.poker.dangle.pattern.PStraight;
 import com.rallevel.game.poker.dangle.pattern.PThreeOfAKind;
 import com.rallevel.game.poker.dangle.pattern.Pattern;
+import com.rallevel.game.poker.dangle.util.Player;
+import com.rallevel.game.poker.dangle.util.PlayerAI;
+import com.rallevel.game.poker.dangle.util.PlayerHuman;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,6 +178,78 @@ public class GameRulesTest {
 		}
 		g.playingToFinishedSetGD();
 		return g.finishedToSettle();
+	}
+
+	/** AI1 holding these values. */
+	static PlayerAI ai(int... values) {
+		ArrayList<Card> cards = PatternTest.hand(values);
+		byte[] raw = new byte[cards.size()];
+		for (int i = 0; i < raw.length; i++) {
+			raw[i] = cards.get(i).getRawValue();
+		}
+		PlayerAI p = new PlayerAI(Player.PLAYER_COMPUTER, (byte) 1, 1000);
+		p.newGame(raw, 0, raw.length - 1);
+		return p;
+	}
+
+	/** The human (seat 0) or AI2 (seat 2) holding count cards, as landlord or peasant. */
+	static Player seat(int id, boolean landlord, int count) {
+		Player p = id == 0 ? new PlayerHuman(Player.PLAYER_HUMAN, (byte) 0, 1000)
+				: new PlayerAI(Player.PLAYER_COMPUTER, (byte) id, 1000);
+		byte[] raw = new byte[count];
+		for (int i = 0; i < count; i++) {
+			raw[i] = (byte) i;
+		}
+		p.newGame(raw, 0, count - 1);
+		if (landlord) {
+			p.setLandlord();
+		} else {
+			p.setPeasant();
+		}
+		return p;
+	}
+
+	static int[] values(Pattern p) {
+		int[] v = new int[p.getPatternCards().size()];
+		for (int i = 0; i < v.length; i++) {
+			v[i] = p.getPatternCards().get(i).getValue();
+		}
+		return v;
+	}
+
+	@Test
+	public void anUpperStraightTakesALowerOneOfItsLengthAlongWhenTheAIBids() {
+		// 10 to A goes up with 3 to 7, so two weak singles are left: the top bid.
+		assertEquals(3, ai(3, 4, 5, 6, 7, 10, 11, 12, 13, 14, 4, 5).bid());
+	}
+
+	@Test
+	public void anAIPeasantBombsALandlordNearlyOutOnlyWhenItsThreesCarryTheRest() {
+		Pattern two = PatternTest.judged(new PSingle(), 15);
+		Player ally = seat(2, false, 10);
+		// The landlord plays before AI1 and holds one card: two threes carry two of three singles.
+		PlayerAI me = ai(4, 4, 4, 5, 7, 7, 7, 9, 11, 13, 13, 13, 13);
+		me.setPeasant();
+		assertTrue(me.AIFollow(ally, seat(0, true, 1), two, (byte) 0).bomb());
+		// With two cards the landlord could follow a single pair: two of them, no three, no bomb.
+		me = ai(3, 3, 6, 6, 9, 9, 9, 9);
+		me.setPeasant();
+		assertTrue(me.AIFollow(ally, seat(0, true, 2), two, (byte) 0).isEmptyPattern());
+	}
+
+	@Test
+	public void anAILandlordAnswersAThreeFromEitherBestTable() {
+		Player human = seat(0, false, 10), ally = seat(2, false, 10);
+		// Three aces are beaten by the three twos, the higher of two threes.
+		PlayerAI me = ai(4, 4, 4, 6, 9, 15, 15, 15);
+		me.setLandlord();
+		Pattern p = me.AIFollow(ally, human, PatternTest.judged(new PThreeOfAKind(), 14, 14, 14), (byte) 0);
+		assertArrayEquals(new int[] { 15, 15, 15 }, values(p));
+		// One table holds 9-10 as a run that would be split; the other holds the 10s as a three.
+		me = ai(5, 5, 6, 7, 8, 9, 9, 9, 10, 10, 10, 12, 13, 15);
+		me.setLandlord();
+		p = me.AIFollow(ally, human, PatternTest.judged(new PThreeOfAKind(), 3, 3, 3), (byte) 0);
+		assertArrayEquals(new int[] { 10, 10, 10 }, values(p));
 	}
 
 	static int count(GameData gd, int seat) {

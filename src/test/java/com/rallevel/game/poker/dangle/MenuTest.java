@@ -11,8 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsoluteLayout;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+
+import com.rallevel.game.poker.dangle.data.GameR;
 
 import com.rallevel.game.poker.dangle.popwin.DialogExit;
 import com.rallevel.game.poker.dangle.popwin.DialogHelp;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +58,36 @@ public class MenuTest {
 			}
 		}
 		assertEquals(1, shortcuts);
+	}
+
+	static int left(View v) {
+		return ((AbsoluteLayout.LayoutParams) v.getLayoutParams()).x;
+	}
+
+	static int right(View v) {
+		return left(v) + v.getLayoutParams().width;
+	}
+
+	@Test
+	@Config(qualifiers = "w2400dp-h1080dp-land-mdpi")
+	public void aWideScreenKeepsTheMenuButtonsApartAndTheHeadButtonsOnTheTopBar() {
+		// GameR scales once for the first screen it is given: this screen starts it afresh.
+		setField(GameR.class, "scaleRatio", 0f);
+		try {
+			ActivityPoker ap = start();
+			View luck = ap.findViewById(R.id.btn_main_luck), start = ap.findViewById(R.id.btn_main_start);
+			assertTrue(right(luck) <= left(start));
+			assertTrue(right(start) <= left(ap.findViewById(R.id.btn_main_stock)));
+			click(start);
+			click(dialog(), R.id.btn_level_base5);
+			for (int id : new int[] { R.id.btn_game_exit, R.id.btn_game_setting }) {
+				View head = ap.findViewById(id);
+				assertTrue(left(head) >= GameR.gameTopX);
+				assertTrue(right(head) <= GameR.gameTopX + GameR.bgGameTop.getWidth());
+			}
+		} finally {
+			setField(GameR.class, "scaleRatio", 0f);
+		}
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Handler;
 import android.view.View;
 
 import com.rallevel.game.poker.dangle.data.GameData;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.WeakReference;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +126,15 @@ public class NormalHandTest {
 		click(deal);
 		playHand(ap, 3);
 		assertEquals(given + settled().HumanSVector, ap.prefs.getHumanScore());
+	}
+
+	@Test
+	public void aDelayLeftQueuedForACollectedActivityIsDropped() {
+		ActivityPoker ap = start();
+		Handler handler = field(ap, "handler");
+		WeakReference<?> host = field(handler, "hostWRef");
+		host.clear();
+		handler.sendEmptyMessageDelayed(30, 100);
+		until("the delay is due", () -> !handler.hasMessages(30));
 	}
 }

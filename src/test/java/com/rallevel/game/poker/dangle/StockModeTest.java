@@ -78,6 +78,8 @@ public class StockModeTest {
 		GameData gd = gameData(ap);
 		until("the quote", () -> "3021.55".equals(gd.stockPrice));
 		assertEquals(-0.0123f, gd.stockRate, 0f);
+		// As if the human had taken twenty turns already: a long hand plays on.
+		setField(ap, "hsidx", 20);
 		click(ap, R.id.btn_game_deal);
 		playHand(ap, 3);
 		int stake = (int) (5000 * Math.abs(-0.0123f));

@@ -959,7 +959,7 @@ public final class GameR {
 		// 2400 px screen this one moves (483 - 301) / 2 + 301 = 392.
 		mainTitleX += (XExtra - Xsplit1) / 2 + Xsplit1;
 		mainBtnStartX += (Xsplit1) / 2;
-		mainBtnLuckX += (XExtra - Xsplit1) / 2 + Xsplit1;
+		mainBtnLuckX += (XExtra - Xsplit1) / 2;
 		mainBtnMatchX += Xsplit1;
 		mainBtnHelpX += (Xsplit1) / 2;
 
@@ -975,6 +975,7 @@ public final class GameR {
 		stockRateX += XExtra;
 		gameBPointX += XExtraHalf;
 		headCardX += XExtraHalf;
+		gameTopX += XExtraHalf;
 
 		headBtnSettingX += XExtraHalf;
 		headBtnExitX += XExtraHalf;
@@ -1033,6 +1034,8 @@ public final class GameR {
 		shopBtnPayY += (YExtra * 3 / 4);
 
 		humanScoreY += YExtra;
+		gameBPointY += YExtra;
+		gameMTimesY += YExtra;
 		stockPriceY += YExtra;
 		AI2IconY += YExtra;
 		AI1IconY += YExtra;

@@ -83,9 +83,13 @@ public final class DialogSettle extends Dialog {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back acts like Continue but skips the score check that the buttons perform.
+		// Back acts like Continue, with the same score check that the buttons perform.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			this.dismiss();
+			if(this.ap.prefs.getHumanScore() <= 0){
+				this.ap.sendARandomScore();
+				this.ap.invalide();
+			}
 			if(this.ap.inLuckyMode){
 				this.ap.showLuckDialog();
 			}else{

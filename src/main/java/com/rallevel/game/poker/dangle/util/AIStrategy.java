@@ -466,7 +466,7 @@ public class AIStrategy {
 							|| !((PFourOfAKind) target).isBomb()
 							|| target.getMaxValue() <= bestMoves[4][bestMoves[4][0]])) {
 				int threeCount = 0;
-				for (int j = 1; j <= bestMoves[3][0]; j += 2) {
+				for (int j = 1; j <= bestMoves[3][0] * 2 - 1; j += 2) {
 					threeCount += bestMoves[3][j] - bestMoves[3][j + 1] + 1;
 				}
 
@@ -475,8 +475,8 @@ public class AIStrategy {
 						OK = true;
 				} else {
 					int singlePairCount = 0;
-					for (int i = 1; i <= bestMoves[2][0]; i += 2) {
-						if (bestMoves[2][i] != bestMoves[2][i + 1])
+					for (int i = 1; i <= bestMoves[2][0] * 2 - 1; i += 2) {
+						if (bestMoves[2][i] == bestMoves[2][i + 1])
 							singlePairCount++;
 					}
 					if (threeCount >= bestMoves[1][0] + singlePairCount - 1)
@@ -786,7 +786,7 @@ public class AIStrategy {
 		int selectTmp;
 		if(select != -1){
 			if(followChooseSplited && bestMoves2 != null){
-				selectTmp = followChooseStraightAttempt(target, ownerRemain, followAlly, bestMoves2);
+				selectTmp = followChooseThreeAttempt(target, ownerRemain, followAlly, bestMoves2);
 				if(selectTmp != -1 && !followChooseSplited){
 					select = selectTmp;
 					BMUsed = bestMoves2;
@@ -847,7 +847,7 @@ public class AIStrategy {
 			// a single three of 14 is followed with value 15 when such three
 			// or bomb exists
 			if (target.getLength() == 1 && target.getMaxValue() == 14
-					&& ((bestMoves[3][0] != 0 && bestMoves[3][bestMoves[3][0]] == 15)
+					&& ((bestMoves[3][0] != 0 && bestMoves[3][bestMoves[3][0] * 2 - 1] == 15)
 							|| (bestMoves[4][0] != 0 && bestMoves[4][bestMoves[4][0]] == 15)
 							|| (bestMoves[4][0] >= 2 && bestMoves[4][bestMoves[4][0] - 1] == 15)))
 				return 15;
@@ -1649,7 +1649,7 @@ public class AIStrategy {
 		// for each upper straight also move a lower straight of equal length
 		if (bmUpper[0][0] != 0) {
 			int bound = bmUpper[0][0] * 2 - 1;
-			for (int i = 1; i < bound; i += 2) {
+			for (int i = 1; i <= bound; i += 2) {
 				int len = bmUpper[0][i] - bmUpper[0][i + 1] + 1;
 				// The lower straight is searched from the end, so the highest one of equal length
 				// goes with it.
