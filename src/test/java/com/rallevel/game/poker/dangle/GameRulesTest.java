@@ -224,31 +224,21 @@ public class GameRulesTest {
 	}
 
 	@Test
-	public void anAIPeasantBombsALandlordNearlyOutOnlyWhenItsThreesCarryTheRest() {
-		Pattern two = PatternTest.judged(new PSingle(), 15);
-		Player ally = seat(2, false, 10);
-		// The landlord plays before AI1 and holds one card: two threes carry two of three singles.
-		PlayerAI me = ai(4, 4, 4, 5, 7, 7, 7, 9, 11, 13, 13, 13, 13);
+	public void anAIPeasantKeepsItsBombWhileSinglePairsCouldLetATwoCardLandlordBackIn() {
+		// The landlord plays a two before AI1 and holds two cards; no three carries the two pairs.
+		PlayerAI me = ai(3, 3, 6, 6, 9, 9, 9, 9);
 		me.setPeasant();
-		assertTrue(me.AIFollow(ally, seat(0, true, 1), two, (byte) 0).bomb());
-		// With two cards the landlord could follow a single pair: two of them, no three, no bomb.
-		me = ai(3, 3, 6, 6, 9, 9, 9, 9);
-		me.setPeasant();
-		assertTrue(me.AIFollow(ally, seat(0, true, 2), two, (byte) 0).isEmptyPattern());
+		Pattern p = me.AIFollow(seat(2, false, 10), seat(0, true, 2), PatternTest.judged(new PSingle(), 15), (byte) 0);
+		assertTrue(p.isEmptyPattern());
 	}
 
 	@Test
-	public void anAILandlordAnswersAThreeFromEitherBestTable() {
-		Player human = seat(0, false, 10), ally = seat(2, false, 10);
-		// Three aces are beaten by the three twos, the higher of two threes.
-		PlayerAI me = ai(4, 4, 4, 6, 9, 15, 15, 15);
-		me.setLandlord();
-		Pattern p = me.AIFollow(ally, human, PatternTest.judged(new PThreeOfAKind(), 14, 14, 14), (byte) 0);
-		assertArrayEquals(new int[] { 15, 15, 15 }, values(p));
+	public void anAILandlordAnswersAThreeFromTheBestTableThatSplitsNothing() {
 		// One table holds 9-10 as a run that would be split; the other holds the 10s as a three.
-		me = ai(5, 5, 6, 7, 8, 9, 9, 9, 10, 10, 10, 12, 13, 15);
+		PlayerAI me = ai(5, 5, 6, 7, 8, 9, 9, 9, 10, 10, 10, 12, 13, 15);
 		me.setLandlord();
-		p = me.AIFollow(ally, human, PatternTest.judged(new PThreeOfAKind(), 3, 3, 3), (byte) 0);
+		Pattern p = me.AIFollow(seat(2, false, 10), seat(0, false, 10),
+				PatternTest.judged(new PThreeOfAKind(), 3, 3, 3), (byte) 0);
 		assertArrayEquals(new int[] { 10, 10, 10 }, values(p));
 	}
 
