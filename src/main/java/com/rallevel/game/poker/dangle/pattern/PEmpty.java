@@ -13,7 +13,7 @@ public final class PEmpty extends Pattern {
 		super();
 		length = 0;
 		maxValue = 0;
-		patternType = -1;
+		patternType = PATTERN_EMPTY;
 	}
 
 	@Override

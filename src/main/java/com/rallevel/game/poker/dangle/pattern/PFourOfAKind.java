@@ -9,12 +9,12 @@ import java.util.ArrayList;
  */
 public final class PFourOfAKind extends Pattern {
 	
-	private int type = 0;
+	private int type = BOMB;
 	public final static int BOMB = 0, FOUR_WITH_SINGLE = 1, FOUR_WITH_PAIR = 2;
 	
 	public PFourOfAKind() {
 		super();
-		patternType = 4;
+		patternType = PATTERN_FOUROFAKIND;
 		length = 1;
 	}
 

@@ -11,7 +11,7 @@ public final class PPair extends Pattern {
 
 	public PPair() {
 		super();
-		patternType = 2;
+		patternType = PATTERN_PAIR;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public final class PSingle extends Pattern {
 
 	public PSingle() {
 		super();
-		patternType = 1;
+		patternType = PATTERN_SINGLE;
 		length = 1;
 	}
 

@@ -11,7 +11,7 @@ public final class PStraight extends Pattern {
 
 	public PStraight() {
 		super();
-		patternType = 0;
+		patternType = PATTERN_STRAIGHT;
 	}
 
 	@Override
