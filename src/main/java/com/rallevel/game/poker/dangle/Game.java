@@ -14,6 +14,7 @@ import com.rallevel.game.poker.dangle.pattern.PSingle;
 import com.rallevel.game.poker.dangle.pattern.PStraight;
 import com.rallevel.game.poker.dangle.pattern.PThreeOfAKind;
 import com.rallevel.game.poker.dangle.pattern.Pattern;
+import com.rallevel.game.poker.dangle.util.Player;
 import com.rallevel.game.poker.dangle.util.PlayerAI;
 import com.rallevel.game.poker.dangle.util.PlayerHuman;
 
@@ -71,9 +72,9 @@ public final class Game {
 		this.mCurrentTimes = mTimes;
 		this.invalid = false;
 		this.unable = false;
-		AI1 = new PlayerAI(STATUS_DEALING, AI1_ID, AI1Score);
-		AI2 = new PlayerAI(STATUS_DEALING, AI2_ID, AI2Score);
-		human = new PlayerHuman(STATUS_BIDDING, HUMAN_ID, hScore);
+		AI1 = new PlayerAI(Player.PLAYER_COMPUTER, AI1_ID, AI1Score);
+		AI2 = new PlayerAI(Player.PLAYER_COMPUTER, AI2_ID, AI2Score);
+		human = new PlayerHuman(Player.PLAYER_HUMAN, HUMAN_ID, hScore);
 
 		bid = new byte[3];
 		headCard = new Card[3];
