@@ -118,7 +118,7 @@ public class AIStrategy {
 		if (re.isEmptyPattern()) {
 			// followChoose never picks a bomb, so a four-of-a-kind target that cannot be answered
 			// outright is passed.
-			if (target.getPatternType() == 4) {
+			if (target.getPatternType() == Pattern.PATTERN_FOUROFAKIND) {
 				re = emptyPattern;
 			} else {
 				int nxtRemainMoreThan2 = (nxtRemain > 2) ? 1 : 0;
@@ -127,7 +127,7 @@ public class AIStrategy {
 				int ownnerIsPre = (nxtPlayer.getID() == ownerId) ? 0 : 1;
 				int pIsAlly = (nxtIsAlly) ? 0 : 1;
 
-				if (me.getPlayerRole() == 1) {
+				if (me.getPlayerRole() == Player.ROLE_LANDLORD) {
 					// status digits: next remains more than 2, previous remains
 					// more than 2, owner is not the next player
 					int status = ((nxtRemainMoreThan2 * 10 + preRemainMoreThan2) * 10 + ownnerIsPre);
@@ -143,8 +143,8 @@ public class AIStrategy {
 						re = followChoose(target, nxtRemain, FOLLOW_ENEMY);
 						break;
 					case 1:
-						if (pType == 1
-								|| (pType == 2 && target.getLength() == 1))
+						if (pType == Pattern.PATTERN_SINGLE
+								|| (pType == Pattern.PATTERN_PAIR && target.getLength() == 1))
 							re = followChoose(target, nxtRemain,
 									FOLLOW_ENEMY_MAX);
 						else {
@@ -157,7 +157,7 @@ public class AIStrategy {
 						re = followChoose(target, preRemain, FOLLOW_ENEMY_MAX);
 						break;
 					case 11:
-						re = ((pType == 1 && nxtRemain == 1) || (pType == 2 && nxtRemain == 2)) ? followChoose(
+						re = ((pType == Pattern.PATTERN_SINGLE && nxtRemain == 1) || (pType == Pattern.PATTERN_PAIR && nxtRemain == 2)) ? followChoose(
 								target, preRemain, FOLLOW_ENEMY_MAX)
 								: followChoose(target, preRemain, FOLLOW_ENEMY);
 						break;
@@ -174,14 +174,14 @@ public class AIStrategy {
 					// when suppressed and the previous player owns the round,
 					// an AI civilian on either side makes me pass
 					if (me.isSuppressed() && ownerId == prePlayer.getID()) {
-						if (prePlayer.getPlayerRole() == 2
-								&& prePlayer.getPlayerType() == 0) {
+						if (prePlayer.getPlayerRole() == Player.ROLE_PEASANT
+								&& prePlayer.getPlayerType() == Player.PLAYER_COMPUTER) {
 							re = emptyPattern;
 							return re;							
 						}
-						if (nxtPlayer.getPlayerRole() == 2
+						if (nxtPlayer.getPlayerRole() == Player.ROLE_PEASANT
 								&& nxtPlayer
-										.getPlayerType() == 0) {
+										.getPlayerType() == Player.PLAYER_COMPUTER) {
 							re = emptyPattern;
 							return re;							
 						}
@@ -189,7 +189,7 @@ public class AIStrategy {
 
 					// This tries a bomb against a landlord with at most 2 cards. The other player
 					// is passed as the ally to suppress.
-					if (prePlayer.getPlayerRole() == 1) {
+					if (prePlayer.getPlayerRole() == Player.ROLE_LANDLORD) {
 						if (preRemain <= 2)
 							re = followLandlordLessThanTwoBombTarget(target, preRemain, nxtPlayer);
 					} else {
@@ -213,8 +213,8 @@ public class AIStrategy {
 								: emptyPattern;
 						break;
 					case 1:
-						if ((nxtRemain == 1 && pType == 1)
-								|| (nxtRemain == 2 && pType == 2 && target.getLength() == 1))
+						if ((nxtRemain == 1 && pType == Pattern.PATTERN_SINGLE)
+								|| (nxtRemain == 2 && pType == Pattern.PATTERN_PAIR && target.getLength() == 1))
 							re = followChoose(target, nxtRemain,
 									FOLLOW_ENEMY_MAX);
 						else {
@@ -234,7 +234,7 @@ public class AIStrategy {
 						}
 						break;
 					case 11:
-						re = ((pType != 1 && pType != 2) || (pType == 2 && (target
+						re = ((pType != Pattern.PATTERN_SINGLE && pType != Pattern.PATTERN_PAIR) || (pType == Pattern.PATTERN_PAIR && (target
 								.getLength() != 1 || nxtRemain == 1))) ? emptyPattern
 								: followChoose(target, preRemain,
 										FOLLOW_ENEMY_MAX);
@@ -244,7 +244,7 @@ public class AIStrategy {
 								: emptyPattern;
 						break;
 					case 111:
-						re = ((pType == 1 && nxtRemain == 1) || (pType == 2
+						re = ((pType == Pattern.PATTERN_SINGLE && nxtRemain == 1) || (pType == Pattern.PATTERN_PAIR
 								&& nxtRemain == 2 && target.getLength() == 1)) ? followChoose(
 								target, preRemain, FOLLOW_ENEMY_MAX)
 								: followChoose(target, preRemain, FOLLOW_ALLY);
@@ -253,10 +253,10 @@ public class AIStrategy {
 						if (nxtRemain == 1)
 							re = followAllyRemainSingleBombTarget(target);
 						if (re.isEmptyPattern())
-							re = (nxtRemain == 1 && pType == 1 && target
+							re = (nxtRemain == 1 && pType == Pattern.PATTERN_SINGLE && target
 									.getMaxValue() <= 9)
 									|| (nxtRemain == 2
-											&& pType == 2
+											&& pType == Pattern.PATTERN_PAIR
 											&& target.getLength() == 1 && target
 											.getMaxValue() <= 7) ? emptyPattern
 									: followChoose(target, preRemain,
@@ -289,8 +289,8 @@ public class AIStrategy {
 						re = followChoose(target, nxtRemain, FOLLOW_ALLY);
 						break;
 					case 1010:
-						if ((pType == 1) || (preRemain == 2
-								&& pType == 2 && target.getLength() == 1))
+						if ((pType == Pattern.PATTERN_SINGLE) || (preRemain == 2
+								&& pType == Pattern.PATTERN_PAIR && target.getLength() == 1))
 							re = followChoose(target, preRemain, FOLLOW_ENEMY_MAX);
 						else {
 							re = followChoose(target, preRemain, FOLLOW_ENEMY);
@@ -325,7 +325,7 @@ public class AIStrategy {
 			// if your bomb is even smaller than Target's, return
 			// immediately
 
-			if (target.getPatternType() == 4
+			if (target.getPatternType() == Pattern.PATTERN_FOUROFAKIND
 					&& ((PFourOfAKind) target).isBomb()) {
 				// The largest bomb is the last entry of row 4.
 				if (bestMoves[4][bestMoves[4][0]] < target.getMaxValue())
@@ -353,7 +353,7 @@ public class AIStrategy {
 				re = emptyPattern;
 		}
 
-		else if (target.getPatternType() != 4
+		else if (target.getPatternType() != Pattern.PATTERN_FOUROFAKIND
 				&& remainPatternCountBombExclude(bestMoves) == 1) {
 			for (Card one : cardList)
 				one.select();
@@ -420,7 +420,7 @@ public class AIStrategy {
 
 	private Pattern followAllyRemainSingleBombTargetAttempt(Pattern target, byte[][] bestMoves){
 		if (bestMoves[4][0] != 0) {
-			if (target.getPatternType() == 4
+			if (target.getPatternType() == Pattern.PATTERN_FOUROFAKIND
 					&& ((PFourOfAKind) target).isBomb()
 					&& target.getMaxValue() > bestMoves[4][bestMoves[4][0]])
 				return emptyPattern;
@@ -462,7 +462,7 @@ public class AIStrategy {
 			boolean OK = false;
 			// if your bomb is not less than target
 			if (bestMoves[4][0] != 0
-					&& (target.getPatternType() != 4
+					&& (target.getPatternType() != Pattern.PATTERN_FOUROFAKIND
 							|| !((PFourOfAKind) target).isBomb()
 							|| target.getMaxValue() <= bestMoves[4][bestMoves[4][0]])) {
 				int threeCount = 0;
@@ -492,8 +492,8 @@ public class AIStrategy {
 					Log.e(TAG, "fatal in landLordRemainLessThanTwoBombTarget");
 					re = emptyPattern;
 				} else {
-					// playerType 0 is treated as an AI player and cast to PlayerAI.
-					if(ally.getPlayerType() == 0)
+					// A computer player is an AI player, so the cast to PlayerAI holds.
+					if(ally.getPlayerType() == Player.PLAYER_COMPUTER)
 						((PlayerAI)ally).suppress();
 				}
 			} else
@@ -506,7 +506,7 @@ public class AIStrategy {
 	// bombs are never chosen here
 	private Pattern followChoose(Pattern target, int ownerRemain, int followType) {
 		Pattern re;
-		if (target.getPatternType() == 4)
+		if (target.getPatternType() == Pattern.PATTERN_FOUROFAKIND)
 			re = emptyPattern;
 		else {
 			if (followType == FOLLOW_ENEMY_MAX) {
@@ -518,16 +518,16 @@ public class AIStrategy {
 			else {
 				boolean followAlly = (followType == FOLLOW_ALLY) ? true : false;
 				switch (target.getPatternType()) {
-				case 1:
+				case Pattern.PATTERN_SINGLE:
 					re = followChooseSingle(target, ownerRemain, followAlly);
 					break;
-				case 2:
+				case Pattern.PATTERN_PAIR:
 					re = followChoosePair(target, ownerRemain, followAlly);
 					break;
-				case 3:
+				case Pattern.PATTERN_THREEOFAKIND:
 					re = followChooseThree(target, ownerRemain, followAlly);
 					break;
-				case 0:
+				case Pattern.PATTERN_STRAIGHT:
 					re = followChooseStraight(target, ownerRemain, followAlly);
 					break;
 				default:
@@ -859,14 +859,14 @@ public class AIStrategy {
 
 	private boolean followChooseThreeCompany(int maxValue, int length,
 			int companyType, boolean followAlly, byte[][] bestMoves) {
-		if (companyType == 0)
+		if (companyType == PThreeOfAKind.NONE_COMPANY)
 			return true;
 
 		// The number of companions equals the number of three values in the run. With company type
 		// 0 the three goes without any.
 		int[] company = new int[length];
 
-		if (companyType == 2) {
+		if (companyType == PThreeOfAKind.PAIR_COMPANY) {
 			int j = 0;
 			for (int i = 1; i <= bestMoves[2][0] * 2 - 1
 					&& bestMoves[2][i] <= 14
@@ -876,7 +876,7 @@ public class AIStrategy {
 				}
 			}
 			if (j == length) {
-				selectThreeCompany(company, 2);
+				selectThreeCompany(company, PThreeOfAKind.PAIR_COMPANY);
 				return true;
 			}
 
@@ -895,7 +895,7 @@ public class AIStrategy {
 						break;
 				}
 				if (j == length) {
-					selectThreeCompany(company, 2);
+					selectThreeCompany(company, PThreeOfAKind.PAIR_COMPANY);
 					return true;
 				} else
 					return false;
@@ -903,7 +903,7 @@ public class AIStrategy {
 
 		}
 
-		if (companyType == 1) {
+		if (companyType == PThreeOfAKind.SINGLE_COMPANY) {
 			int j = 0;
 			// single select from small to large
 
@@ -916,7 +916,7 @@ public class AIStrategy {
 					company[j++] = bestMoves[1][i];
 			}
 			if (j == length) {
-				selectThreeCompany(company, 1);
+				selectThreeCompany(company, PThreeOfAKind.SINGLE_COMPANY);
 				return true;
 			}
 
@@ -938,7 +938,7 @@ public class AIStrategy {
 
 			}
 			if (j == length) {
-				selectThreeCompany(company, 1);
+				selectThreeCompany(company, PThreeOfAKind.SINGLE_COMPANY);
 				return true;
 			} else
 				return false;
@@ -950,7 +950,7 @@ public class AIStrategy {
 	}
 
 	private void selectThreeCompany(int[] company, int companyType) {
-		if (companyType == 0)
+		if (companyType == PThreeOfAKind.NONE_COMPANY)
 			return;
 
 		// cardList is scanned from its end, where the lowest values are, so company must be
@@ -962,11 +962,11 @@ public class AIStrategy {
 			if (cardList.get(i).getValue() == company[companyIndex]) {
 
 				cardList.get(i).select();
-				if (companyType == 2)
+				if (companyType == PThreeOfAKind.PAIR_COMPANY)
 					cardList.get(i - 1).select();
 				if (++companyIndex >= company.length)
 					break;
-				if (companyType == 2)
+				if (companyType == PThreeOfAKind.PAIR_COMPANY)
 					i--;
 			}
 		}
@@ -990,19 +990,19 @@ public class AIStrategy {
 		if (re.isEmptyPattern()) {
 			
 			// if I am landlord
-			if (me.role == 1) {
+			if (me.role == Player.ROLE_LANDLORD) {
 				re = (nxtPlayer.getRemainCount() <= 2) ? initiateEnemylessThanTwo(nxtPlayer.getRemainCount())
 						: (prePlayer.getRemainCount() <= 2) ? initiateEnemylessThanTwo(prePlayer.getRemainCount())
 						: initiateNormal();
 			// If I am not landlord
 			} else {
-				if (nxtPlayer.getPlayerRole() == 1
+				if (nxtPlayer.getPlayerRole() == Player.ROLE_LANDLORD
 						&& nxtPlayer.getRemainCount() <= 2) {
 					re = initiateLandlordLessThanTwoMeWinning(nxtPlayer.getRemainCount(), prePlayer);
 					if (!re.isEmptyPattern())
 						return re;
 				}
-				if (prePlayer.getPlayerRole() == 1
+				if (prePlayer.getPlayerRole() == Player.ROLE_LANDLORD
 						&& prePlayer.getRemainCount() <= 2) {
 					re = initiateLandlordLessThanTwoMeWinning(prePlayer.getRemainCount(), nxtPlayer);
 					if (!re.isEmptyPattern())
@@ -1126,7 +1126,7 @@ public class AIStrategy {
 			re = emptyPattern;
 		} else {
 			// The AI ally is suppressed before the lead is chosen.
-			if (ally.getPlayerType() == 0)
+			if (ally.getPlayerType() == Player.PLAYER_COMPUTER)
 				((PlayerAI) ally).suppress();
 			re = initiateStraight(bestMoves, 5, 12);
 			if (re.isEmptyPattern()) {
@@ -1137,18 +1137,18 @@ public class AIStrategy {
 						// of length 1.
 						selectCard(bestMoves[3][2], 1, 3);
 						int[] com1 = new int[1];
-						int cType = 0;
+						int cType = PThreeOfAKind.NONE_COMPANY;
 						// prefer a single companion, otherwise a single pair
 						if (bestMoves[1][0] != 0) {
 							com1[0] = bestMoves[1][1];
-							cType = 1;
+							cType = PThreeOfAKind.SINGLE_COMPANY;
 						} else {
 							// The loop has no break, so the last single pair found, the highest
 							// one, becomes the companion.
 							for (int i = 1; i <= bestMoves[2][0] * 2 - 1; i += 2) {
 								if (bestMoves[2][i] == bestMoves[2][i + 1]) {
 									com1[0] = bestMoves[2][i];
-									cType = 2;
+									cType = PThreeOfAKind.PAIR_COMPANY;
 								}
 							}
 						}
@@ -1301,7 +1301,7 @@ public class AIStrategy {
 							break;
 					}
 				}
-				selectThreeCompany(threeCompany, 1);
+				selectThreeCompany(threeCompany, PThreeOfAKind.SINGLE_COMPANY);
 			} else {
 				int count = 0;
 				for (i = 1; i <= bmLower[2][0]; i++) {
@@ -1317,7 +1317,7 @@ public class AIStrategy {
 							threeCompany[count] = j;
 						}
 					}
-					selectThreeCompany(threeCompany, 2);
+					selectThreeCompany(threeCompany, PThreeOfAKind.PAIR_COMPANY);
 				}
 			}
 
@@ -1359,16 +1359,16 @@ public class AIStrategy {
 			selectCard(min, len, 3);
 			// The type of the first slot stands for the whole run, since threeSelector writes one
 			// type per group.
-			if (bmUpperTCT[minTCTIndex] != 0) {
+			if (bmUpperTCT[minTCTIndex] != PThreeOfAKind.NONE_COMPANY) {
 				int[] company = new int[len];
 				for (i = 0; i < len; i++) {
 					company[i] = bmUpperTC[minTCTIndex + i];
 				}
 
-				if (bmUpperTCT[minTCTIndex] == 1) {
-					selectThreeCompany(company, 1);
+				if (bmUpperTCT[minTCTIndex] == PThreeOfAKind.SINGLE_COMPANY) {
+					selectThreeCompany(company, PThreeOfAKind.SINGLE_COMPANY);
 				} else {
-					selectThreeCompany(company, 2);
+					selectThreeCompany(company, PThreeOfAKind.PAIR_COMPANY);
 				}
 			}
 			re = new PThreeOfAKind();
@@ -1412,16 +1412,16 @@ public class AIStrategy {
 				if (BMChosen[3][0] != 0) {
 					selectCard(BMChosen[3][2], 1, 3);
 					int[] com1 = new int[1];
-					int cType = 0;
+					int cType = PThreeOfAKind.NONE_COMPANY;
 					// prefer a single companion, otherwise a single pair
 					if (BMChosen[1][0] != 0) {
 						com1[0] = BMChosen[1][1];
-						cType = 1;
+						cType = PThreeOfAKind.SINGLE_COMPANY;
 					} else {
 						for (int i = 1; i <= BMChosen[2][0] * 2 - 1; i += 2) {
 							if (BMChosen[2][i] == BMChosen[2][i + 1]) {
 								com1[0] = BMChosen[2][i];
-								cType = 2;
+								cType = PThreeOfAKind.PAIR_COMPANY;
 							}
 						}
 					}
@@ -1806,7 +1806,7 @@ public class AIStrategy {
 						if (!smallFound) {
 							if (bm[1][j] > max1 || bm[1][j] < min1) {
 								bmUpperTC[threeCount] = bm[1][j];
-								bmUpperTCT[threeCount++] = 1;
+								bmUpperTCT[threeCount++] = PThreeOfAKind.SINGLE_COMPANY;
 								bm[1][j] = -1;
 								if (--len == 0)
 									break;
@@ -1816,7 +1816,7 @@ public class AIStrategy {
 									|| (bm[1][j] < min1 && bm[1][j] > max2)
 									|| bm[1][j] < min2) {
 								bmUpperTC[threeCount] = bm[1][j];
-								bmUpperTCT[threeCount++] = 1;
+								bmUpperTCT[threeCount++] = PThreeOfAKind.SINGLE_COMPANY;
 								bm[1][j] = -1;
 								if (--len == 0)
 									break;
@@ -1830,7 +1830,7 @@ public class AIStrategy {
 					for (j = bm[2][0] * 2 - 1; j >= 1; j -= 2) {
 						if (bm[2][j] != -1 && bm[2][j] == bm[2][j + 1]) {
 							bmUpperTC[threeCount] = bm[2][j];
-							bmUpperTCT[threeCount++] = 2;
+							bmUpperTCT[threeCount++] = PThreeOfAKind.PAIR_COMPANY;
 							bm[2][j] = bm[2][j + 1] = -1;
 							if (--len == 0)
 								break;
@@ -1840,7 +1840,7 @@ public class AIStrategy {
 					// When neither singles nor single pairs suffice, the slots are recorded with
 					// type 0, meaning no companion.
 					for (j = 0; j < len; j++) {
-						bmUpperTCT[threeCount++] = 0;
+						bmUpperTCT[threeCount++] = PThreeOfAKind.NONE_COMPANY;
 					}
 				}
 
