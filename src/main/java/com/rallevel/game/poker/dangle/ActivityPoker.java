@@ -620,7 +620,7 @@ public class ActivityPoker extends Activity {
 		clearStockStatus();
 	}
 
-	private byte dealType = 0;
+	private byte dealType = Game.DEAL_TYPE_NORMAL;
 
 	public void setDealType(byte dealType) {
 		this.dealType = dealType;
@@ -632,7 +632,7 @@ public class ActivityPoker extends Activity {
 	 */
 	public void newLuckGameStart(byte dealType) {
 		this.dealType = dealType;
-		if (dealType == 3) {
+		if (dealType == Game.DEAL_TYPE_DOUBLE) {
 			// Deal type 3 uses twice the highest multiplier the current score allows.
 			int mtimes = GameR.getMaxLevelMTimes(prefs.getHumanScore()) * 2;
 			game.setMBaseTimes(mtimes);
@@ -650,7 +650,7 @@ public class ActivityPoker extends Activity {
 	}
 
 	public void checkIfShowLevelDialog() {
-		if (gData.gameStatus == -1 && showLevelDialog) {
+		if (gData.gameStatus == Game.STATUS_INITIAL && showLevelDialog) {
 			if (inLuckyMode) {
 				clearGameLayout();
 				switchToMainLayout(false);
@@ -681,9 +681,9 @@ public class ActivityPoker extends Activity {
 			btnGameDeal.setVisibility(View.GONE);
 			btnGameGoodDeal.setVisibility(View.GONE);
 			playSound(GameR.dealSound, 0, 0.33f, 1.7f);
-			dealType = 0;
+			dealType = Game.DEAL_TYPE_NORMAL;
 			if (inLuckyMode) {
-				dealType = 1;
+				dealType = Game.DEAL_TYPE_BOMB;
 			}
 			newGameStart();
 		} else if (source.getId() == R.id.btn_game_good_deal) {
@@ -696,7 +696,7 @@ public class ActivityPoker extends Activity {
 				btnGameGoodDeal.setVisibility(View.GONE);
 				playSound(GameR.dealSound, 0, 0.33f, 1.7f);
 				// Deal type 1 or 2, with even odds.
-				dealType = new Random().nextFloat() > 0.5f ? (byte) 1 : (byte) 2;
+				dealType = new Random().nextFloat() > 0.5f ? Game.DEAL_TYPE_BOMB : Game.DEAL_TYPE_GOOD;
 				newGameStart();
 			}
 		} else if (btnsForBid) {
@@ -737,14 +737,14 @@ public class ActivityPoker extends Activity {
 	 */
 	private void playerPlayTurn(byte playerID) {
 		switch (playerID) {
-		case 0:
+		case Game.HUMAN_ID:
 			playShowButton();
 			break;
-		case 1:
+		case Game.AI1_ID:
 			aTask.setNewTask(AITask.TASK_TYPE_AI1_PLAY, DELAY_AI_MILLIS);
 			tPool.addTask(aTask);
 			break;
-		case 2:
+		case Game.AI2_ID:
 			aTask.setNewTask(AITask.TASK_TYPE_AI2_PLAY, DELAY_AI_MILLIS);
 			tPool.addTask(aTask);
 			break;
@@ -792,11 +792,11 @@ public class ActivityPoker extends Activity {
 	 */
 	private void playPassClick() {
 		game.playHumanAttempt(true);
-		int soundID = game.playTurnDoneSetGD((byte) 0);
+		int soundID = game.playTurnDoneSetGD(Game.HUMAN_ID);
 		queryStock();
 		vg.invalidate();
 		playSound(soundID, 0, 1, 1);
-		playerPlayTurn((byte) 1);
+		playerPlayTurn(Game.AI1_ID);
 		hideButton();
 		statusFail();
 	}
@@ -852,7 +852,7 @@ public class ActivityPoker extends Activity {
 		switch (msg.arg1) {
 		case 21:
 			Log.e(TAG, "玩家出牌结束");
-			soundID = game.playTurnDoneSetGD((byte) 0);
+			soundID = game.playTurnDoneSetGD(Game.HUMAN_ID);
 			queryStock();
 			vg.invalidate();
 			playSound(soundID, 0, 1, 1);
@@ -862,12 +862,12 @@ public class ActivityPoker extends Activity {
 			break;
 		case 24:
 			str = "正常出牌，轮到AI1出";
-			soundID = game.playTurnDoneSetGD((byte) 0);
+			soundID = game.playTurnDoneSetGD(Game.HUMAN_ID);
 			queryStock();
 			vg.invalidate();
 			playSound(soundID, 0, 1, 1);
 			hideButton();
-			playerPlayTurn((byte) 1);
+			playerPlayTurn(Game.AI1_ID);
 			statusWin();
 			break;
 		case 25:
@@ -881,11 +881,11 @@ public class ActivityPoker extends Activity {
 
 	public void autoPass() {
 		game.playHumanAttempt(true);
-		int soundID = game.playTurnDoneSetGD((byte) 0);
+		int soundID = game.playTurnDoneSetGD(Game.HUMAN_ID);
 		queryStock();
 		vg.invalidate();
 		playSound(soundID, 0, 1, 1);
-		playerPlayTurn((byte) 1);
+		playerPlayTurn(Game.AI1_ID);
 		statusFail();
 	}
 
@@ -894,14 +894,14 @@ public class ActivityPoker extends Activity {
 	 */
 	private void playerBidTurn(byte playerID) {
 		switch (playerID) {
-		case 0:
+		case Game.HUMAN_ID:
 			bidShowButton();
 			break;
-		case 1:
+		case Game.AI1_ID:
 			aTask.setNewTask(AITask.TASK_TYPE_AI1_BID, DELAY_AI_MILLIS);
 			tPool.addTask(aTask);
 			break;
-		case 2:
+		case Game.AI2_ID:
 			aTask.setNewTask(AITask.TASK_TYPE_AI2_BID, DELAY_AI_MILLIS);
 			tPool.addTask(aTask);
 			break;
@@ -965,25 +965,25 @@ public class ActivityPoker extends Activity {
 		// bid[0] is read for the sound only after bidTurnDoneSetGD has run.
 		Message msg = game.bidHumanTurn(bidValue);
 		if (msg.arg1 == 12) {
-			game.bidTurnDoneSetGD((byte) 0);
+			game.bidTurnDoneSetGD(Game.HUMAN_ID);
 			queryStock();
 			vg.invalidate();
 			playSound(GameR.bidSound[gData.bid[0]], 0, 1, 1);
 			dTask.setNewDelay((byte) 32, DELAY_BIDDING_TO_PLAYING);
 			tPool.addTask(dTask);
 		} else if (msg.arg1 == 11) {
-			game.bidTurnDoneSetGD((byte) 0);
+			game.bidTurnDoneSetGD(Game.HUMAN_ID);
 			queryStock();
 			vg.invalidate();
 			playSound(GameR.bidSound[gData.bid[0]], 0, 1, 1);
 			dTask.setNewDelay((byte) 33, DELAY_BIDDING_TO_PLAYING);
 			tPool.addTask(dTask);
 		} else {
-			game.bidTurnDoneSetGD((byte) 0);
+			game.bidTurnDoneSetGD(Game.HUMAN_ID);
 			queryStock();
 			vg.invalidate();
 			playSound(GameR.bidSound[gData.bid[0]], 0, 1, 1);
-			playerBidTurn((byte) 1);
+			playerBidTurn(Game.AI1_ID);
 		}
 		hideButton();
 	}
@@ -1158,8 +1158,8 @@ public class ActivityPoker extends Activity {
 			// The play buttons are only refreshed while the human holds the token in status 2 with
 			// the play buttons shown. In other states a swipe changes the selection without
 			// touching the buttons.
-			if (inGameLayout && gData.tokenOwnerID == 0
-					&& gData.gameStatus == 2
+			if (inGameLayout && gData.tokenOwnerID == Game.HUMAN_ID
+					&& gData.gameStatus == Game.STATUS_PLAYING
 					&& btnGame1.isShown()) {
 
 				if (re) {
@@ -1250,7 +1250,7 @@ public class ActivityPoker extends Activity {
 		prefs.setGameTimes(prefs.getGameTimes() + 1);
 		// For deal type 4, a win doubles the stored score and a loss sets it to 0. HumanSVector is
 		// set to the difference: 800 becomes 1600 with +800.
-		if (dealType == 4) {
+		if (dealType == Game.DEAL_TYPE_CHANGE) {
 			Log.e(TAG, "转运结算");
 			if (gr.HumanSVector > 0) {
 				int newscore = prefs.getHumanScore() * 2;
@@ -1261,13 +1261,13 @@ public class ActivityPoker extends Activity {
 				int newscore = 0;
 				prefs.setHumanScore(newscore);
 			}
-		} else if (dealType == 3) {
+		} else if (dealType == Game.DEAL_TYPE_DOUBLE) {
 			// For deal type 3 the change is doubled before it is added, so +120 becomes +240.
 			gr.HumanSVector = gr.HumanSVector * 2;
 			int newscore = prefs.getHumanScore() + gr.HumanSVector;
 			prefs.setHumanScore(newscore);
-		} else if (dealType == 2 
-				|| dealType == 1) {
+		} else if (dealType == Game.DEAL_TYPE_GOOD 
+				|| dealType == Game.DEAL_TYPE_BOMB) {
 			int newscore = prefs.getHumanScore() + gr.HumanSVector;
 			prefs.setHumanScore(newscore);
 		} else {
@@ -1497,10 +1497,10 @@ public class ActivityPoker extends Activity {
 					|| game.getGameStatus() == 3) {
 				Log.e(TAG, "dealType = " + dealType);
 				int idx = 0;
-				if (dealType == 1 
-						|| dealType == 2) {
+				if (dealType == Game.DEAL_TYPE_BOMB 
+						|| dealType == Game.DEAL_TYPE_GOOD) {
 					idx = 0;
-				} else if (dealType == 3) {
+				} else if (dealType == Game.DEAL_TYPE_DOUBLE) {
 					idx = 1;
 				} else {
 					idx = 2;
@@ -1697,19 +1697,19 @@ public class ActivityPoker extends Activity {
 			// it from AI2 to the human.
 			case 22:
 				soundID = host.game
-						.playTurnDoneSetGD((byte) 1);
+						.playTurnDoneSetGD(Game.AI1_ID);
 				host.queryStock();
 				host.vg.invalidate();
 				host.playSound(soundID, 0, 1, 1);
-				host.playerPlayTurn((byte) 2);
+				host.playerPlayTurn(Game.AI2_ID);
 				break;
 			case 23:
 				soundID = host.game
-						.playTurnDoneSetGD((byte) 2);
+						.playTurnDoneSetGD(Game.AI2_ID);
 				host.queryStock();
 				host.vg.invalidate();
 				host.playSound(soundID, 0, 1, 1);
-				host.playerPlayTurn((byte) 0);
+				host.playerPlayTurn(Game.HUMAN_ID);
 				break;
 			}
 		}
@@ -1735,20 +1735,20 @@ public class ActivityPoker extends Activity {
 				host.tPool.addTask(host.dTask);
 				break;
 			case 13:
-				host.game.bidTurnDoneSetGD((byte) 1);
+				host.game.bidTurnDoneSetGD(Game.AI1_ID);
 				host.queryStock();
 				host.vg.invalidate();
 				host.playSound(GameR.bidSound[host.gData.bid[1]],
 						0, 1, 1);
-				host.playerBidTurn((byte) 2);
+				host.playerBidTurn(Game.AI2_ID);
 				break;
 			case 14:
-				host.game.bidTurnDoneSetGD((byte) 2);
+				host.game.bidTurnDoneSetGD(Game.AI2_ID);
 				host.queryStock();
 				host.vg.invalidate();
 				host.playSound(GameR.bidSound[host.gData.bid[2]],
 						0, 1, 1);
-				host.playerBidTurn((byte) 0);
+				host.playerBidTurn(Game.HUMAN_ID);
 				break;
 			}
 		}
@@ -1759,7 +1759,7 @@ public class ActivityPoker extends Activity {
 			// every DELAY_DEALING_MILLIS (125 ms) until it returns the first bidder.
 			case 31:
 				byte firstBidderID = host.game.dealCards();
-				if (firstBidderID == -1) {
+				if (firstBidderID == Game.UN_INITIATED) {
 					host.queryStock();
 					host.vg.invalidate();
 					host.dTask.setNewDelay((byte) 31,
@@ -1792,10 +1792,10 @@ public class ActivityPoker extends Activity {
 				// The win sound plays if the human won, or if the winning AI holds the same role
 				// as the human. Otherwise the lose sound plays.
 				switch (host.game.getWinnerID()) {
-				case 0:
+				case Game.HUMAN_ID:
 					host.playSound(GameR.winSound, 0, 1, 1);
 					break;
-				case 1:
+				case Game.AI1_ID:
 					if (host.game.AI1.getPlayerRole() == host.game.human
 							.getPlayerRole()) {
 						host.playSound(GameR.winSound, 0, 1, 1);
@@ -1803,7 +1803,7 @@ public class ActivityPoker extends Activity {
 						host.playSound(GameR.loseSound, 0, 1, 1);
 					}
 					break;
-				case 2:
+				case Game.AI2_ID:
 					if (host.game.AI2.getPlayerRole() == host.game.human
 							.getPlayerRole()) {
 						host.playSound(GameR.winSound, 0, 1, 1);

@@ -66,7 +66,7 @@ public final class ViewGame extends View {
 	private void drawHeadCard(Canvas canvas) {
 		// The three head cards stay face down for statuses -1, 0 and 1 and are shown face up from
 		// status 2 on.
-		if ( gData.gameStatus == -1 || gData.gameStatus == 0 || gData.gameStatus == 1 ) {
+		if ( gData.gameStatus == Game.STATUS_INITIAL || gData.gameStatus == Game.STATUS_DEALING || gData.gameStatus == Game.STATUS_BIDDING ) {
 			for ( int i = 0; i < 3; i++ ) {
 				canvas.drawBitmap(GameR.cardBackS, GameR.headCardX
 						+ (GameR.headCardXGape * i), GameR.headCardY, paint);
@@ -164,7 +164,7 @@ public final class ViewGame extends View {
 		// [0] = human [1] = ai1 [2] = ai2
 		int iconIdx[] = new int[3];
 		// 有哪个有玩家就是1 地主就是2
-		if ( gData.gameStatus == -1 || gData.gameStatus == 0 ) {
+		if ( gData.gameStatus == Game.STATUS_INITIAL || gData.gameStatus == Game.STATUS_DEALING ) {
 			canvas.drawBitmap(GameR.bgTable, GameR.bgTableX, GameR.bgTableY, paint);
 			iconIdx[0] = iconIdx[1] = iconIdx[2] = 0;
 			
@@ -177,7 +177,7 @@ public final class ViewGame extends View {
                 canvas.drawBitmap(GameR.playerIcon[iconIdx[0]],GameR.humanIconX,GameR.humanIconY,paint);
             }
 		} else {
-			if ( gData.gameStatus == 2 || gData.gameStatus == 3 ) {
+			if ( gData.gameStatus == Game.STATUS_PLAYING || gData.gameStatus == Game.STATUS_FINISHED ) {
 				iconIdx[0] = iconIdx[1] = iconIdx[2] = 1;
 				iconIdx[gData.landLordID] = 2;
 			}
@@ -261,7 +261,7 @@ public final class ViewGame extends View {
 	public void drawGoodDealRestTimes(Canvas canvas){
 	    // Only drawn while waiting to start (status -1), outside lucky mode and when canShowPay
 	    // allows it.
-	    if(gData.gameStatus == -1 && !ap.inLuckyMode && ap.canShowPay()){
+	    if(gData.gameStatus == Game.STATUS_INITIAL && !ap.inLuckyMode && ap.canShowPay()){
             int produceBitmapW = GameR.playerIcon[0].getWidth();
             
             paint.setTextSize(GameR.txtSize);
@@ -278,7 +278,7 @@ public final class ViewGame extends View {
 	}
 	
 	private void drawBid(Canvas canvas){
-        if ( gData.gameStatus == 1 ) {
+        if ( gData.gameStatus == Game.STATUS_BIDDING ) {
             // A bid of -1 means that seat has not bid yet; any other value indexes txtTableBid.
             // AI1's text is right-aligned to its table x.
             if ( gData.bid[1] != -1 ) {
@@ -298,12 +298,12 @@ public final class ViewGame extends View {
     }
 	
 	private void drawTableCard(Canvas canvas) {
-		if ( gData.gameStatus == 2 || gData.gameStatus == 3 ) {
+		if ( gData.gameStatus == Game.STATUS_PLAYING || gData.gameStatus == Game.STATUS_FINISHED ) {
 			int sl1Y;
 			int sl2Y;
 			// Status 3 uses the SL row pair and status 2 the DL pair for cards that spill onto a
 			// second row.
-			if ( gData.gameStatus == 3 ) {
+			if ( gData.gameStatus == Game.STATUS_FINISHED ) {
 				sl1Y = GameR.AITabCardSLY;
 				sl2Y = GameR.AITabCardSL2Y;
 			} else {
@@ -354,8 +354,8 @@ public final class ViewGame extends View {
 							gData.AI2TabCardC - 1);
 				}
 			}
-			if ( gData.gameStatus == 2 ) {
-				if ( gData.tokenOwnerID == 0 ) {
+			if ( gData.gameStatus == Game.STATUS_PLAYING ) {
+				if ( gData.tokenOwnerID == Game.HUMAN_ID ) {
 					if ( gData.cardInvalid ) {
 						canvas.drawBitmap(
 								GameR.txtTableInvalid,
@@ -435,14 +435,14 @@ public final class ViewGame extends View {
 	}
 
 	private void drawHandCard(Canvas canvas) {
-		if ( gData.gameStatus != -1 ) {
+		if ( gData.gameStatus != Game.STATUS_INITIAL ) {
             int AI1Count;
             int AI2Count;
             int hCount;
             float hHandCardX;
             float hHandCardXGape;
             // While dealing (status 0) all three hands show dealingProgress cards.
-            if(gData.gameStatus == 0){
+            if(gData.gameStatus == Game.STATUS_DEALING){
                 AI1Count = AI2Count = hCount = gData.dealingProgress;
                 hHandCardX = GameR.humanHandCardX;
                 hHandCardXGape = GameR.humanHandCardXGape;
@@ -505,7 +505,7 @@ public final class ViewGame extends View {
 				// The range from reverseFrom to reverseTo is masked only during bidding or play
 				// (status 1 or 2).
 				if ( gData.reverseFrom != -1
-						&& (gData.gameStatus == 1 || gData.gameStatus == 2) )
+						&& (gData.gameStatus == Game.STATUS_BIDDING || gData.gameStatus == Game.STATUS_PLAYING) )
 					drawShadow = true;
 
 					int value;

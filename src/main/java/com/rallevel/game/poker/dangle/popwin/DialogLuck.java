@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.rallevel.game.poker.dangle.ActivityPoker;
+import com.rallevel.game.poker.dangle.Game;
 import com.rallevel.game.poker.dangle.R;
 import com.rallevel.game.poker.dangle.data.GameR;
 import com.rallevel.game.poker.dangle.extra.Config;
@@ -123,7 +124,7 @@ public final class DialogLuck extends Dialog {
 			case R.id.btn_luck_good:
 				// Roughly an even chance of deal type 1 or 2.
 				boolean isAdd = GameR.random.nextFloat() >= 0.5f;
-				dealType = (byte) (isAdd ? 1 : 2);
+				dealType = isAdd ? Game.DEAL_TYPE_BOMB : Game.DEAL_TYPE_GOOD;
 				// 分数不够时弹窗提示
 				Log.e("DialogLuck", "当前得分 = " + ap.prefs.getHumanScore());
 				Log.e("DialogLuck", "起点分数 = " + Config.luck_start_scores[0]);
@@ -146,24 +147,24 @@ public final class DialogLuck extends Dialog {
 				if (ap.prefs.getHumanScore() <= Config.luck_start_scores[1]) { // 分数不够时弹窗提示
 					ap.tip(R.string.unenough_score,
 							Config.luck_start_scores[1]);
-					ap.setDealType((byte) 3);
+					ap.setDealType(Game.DEAL_TYPE_DOUBLE);
 					ap.showShopDialog();
 					return;
 				}
 				reduceScore(Config.luck_start_scores[1]); // 减分并发牌
-				ap.newLuckGameStart((byte) 3);
+				ap.newLuckGameStart(Game.DEAL_TYPE_DOUBLE);
 				break;
 			case R.id.btn_luck_change:
 				// Same rule with cost index 2 and deal type 4.
 				if (ap.prefs.getHumanScore() <= Config.luck_start_scores[2]) { // 分数不够时弹窗提示
 					ap.tip(R.string.unenough_score,
 							Config.luck_start_scores[2]);
-					ap.setDealType((byte) 4);
+					ap.setDealType(Game.DEAL_TYPE_CHANGE);
 					ap.showShopDialog();
 					return;
 				}
 				reduceScore(Config.luck_start_scores[2]); // 减分并发牌
-				ap.newLuckGameStart((byte) 4);
+				ap.newLuckGameStart(Game.DEAL_TYPE_CHANGE);
 				break;
 			// Close and back both return to the main layout.
 			case R.id.btn_luck_close:

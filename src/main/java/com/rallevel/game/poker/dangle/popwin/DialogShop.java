@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.rallevel.game.poker.dangle.ActivityPoker;
+import com.rallevel.game.poker.dangle.Game;
 import com.rallevel.game.poker.dangle.R;
 import com.rallevel.game.poker.dangle.data.GameR;
 import com.rallevel.game.poker.dangle.extra.Config;
@@ -179,10 +180,10 @@ public final class DialogShop extends Dialog {
 					ap.showShopDialog();//切换到商店对话框
 				} else {
 					DialogShop.this.dismiss();
-					byte i1 = (GameR.random.nextFloat() >= 0.5f) ? (byte) 1 : 2;
+					byte dealType = (GameR.random.nextFloat() >= 0.5f) ? Game.DEAL_TYPE_BOMB : Game.DEAL_TYPE_GOOD;
 					int newscore = ap.prefs.getHumanScore() - Config.luck_start_scores[0];
 					ap.prefs.setHumanScore(newscore);
-					ap.newLuckGameStart(i1);
+					ap.newLuckGameStart(dealType);
 				}
 				break;
 			case R.id.btn_luck_double://福运双开
@@ -192,7 +193,7 @@ public final class DialogShop extends Dialog {
 				} else {
 					int newscore = ap.prefs.getHumanScore() - Config.luck_start_scores[1];
 					ap.prefs.setHumanScore(newscore);
-					ap.newLuckGameStart((byte) 3);
+					ap.newLuckGameStart(Game.DEAL_TYPE_DOUBLE);
 				}
 				break;
 			case R.id.btn_luck_change://转运乾坤
@@ -202,7 +203,7 @@ public final class DialogShop extends Dialog {
 				} else {
 					int newscore = ap.prefs.getHumanScore() - Config.luck_start_scores[2];
 					ap.prefs.setHumanScore(newscore);
-					ap.newLuckGameStart((byte) 4);
+					ap.newLuckGameStart(Game.DEAL_TYPE_CHANGE);
 				}
 				break;
 			case R.id.btn_luck_close://关闭
