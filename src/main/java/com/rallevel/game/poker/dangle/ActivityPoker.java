@@ -367,8 +367,7 @@ public class ActivityPoker extends Activity {
 		btnMainMore.setImageBitmap(GameR.txtMainMore);
 		// The "more" button appears only after three games past the same threshold that canShowMob
 		// uses.
-		boolean visible = prefs.getGameTimes() > Config.MOB_INIT_TIMES[marketType] + 3 ? true
-				: false;
+		boolean visible = prefs.getGameTimes() > Config.MOB_INIT_TIMES[marketType] + 3;
 		btnMainMore.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 

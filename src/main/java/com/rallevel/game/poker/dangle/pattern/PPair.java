@@ -97,7 +97,7 @@ public final class PPair extends Pattern {
 	
 	@Override
 	public Pattern hintMax(ArrayList<Card> cardList){
-		if(searchLargestPattern(cardList) == false) return new PEmpty();
+		if(!searchLargestPattern(cardList)) return new PEmpty();
 		
 		selectHintCard(length, 2, cardList);
 		Pattern p2 = factory();

@@ -83,7 +83,7 @@ public final class PSingle extends Pattern {
 
 	@Override
 	public Pattern hintMax(ArrayList<Card> cardList) {
-		if(searchLargestPattern(cardList) == false) return new PEmpty();
+		if(!searchLargestPattern(cardList)) return new PEmpty();
 		
 		selectHintCard(length, 1, cardList);
 		Pattern p2 = factory();

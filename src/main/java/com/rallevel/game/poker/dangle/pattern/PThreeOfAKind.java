@@ -126,8 +126,7 @@ public final class PThreeOfAKind extends Pattern {
 	 */
 	public boolean isLarger(Pattern p) {
 		return super.isLarger(p)
-				&& (companyType == ((PThreeOfAKind) p).companyType)? true
-				: false;
+				&& (companyType == ((PThreeOfAKind) p).companyType);
 	}
 
 	public int getCompanyType() {

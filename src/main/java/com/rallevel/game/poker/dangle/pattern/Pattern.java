@@ -112,7 +112,7 @@ abstract public class Pattern {
 	}
 
 	public boolean isEmptyPattern() {
-		return (patternType == PATTERN_EMPTY) ? true : false;
+		return patternType == PATTERN_EMPTY;
 	}
 
 	public boolean hint(ArrayList<Card> cardList) {

@@ -143,10 +143,10 @@ public final class DialogSetting extends Dialog {
 			case R.id.check_music_on:
 				// The partner's callback sets this box to the state it already has, which fires
 				// nothing, so the mutual updates stop after one round.
-				cbMusicOff.setChecked(isChecked ? false : true);
+				cbMusicOff.setChecked(!isChecked);
 				break;
 			case R.id.check_music_off:
-				cbMusicOn.setChecked(isChecked ? false : true);
+				cbMusicOn.setChecked(!isChecked);
 				break;
 			case R.id.check_ai_fast:
 				if(this.fastIgnoreOnce){

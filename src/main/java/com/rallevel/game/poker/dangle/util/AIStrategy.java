@@ -99,9 +99,9 @@ public class AIStrategy {
 		bestMoves2 = me.isBM2Valid() ? me.getBestMoves2() : null;
 
 		int nxtRemain = nxtPlayer.getRemainCount();
-		boolean nxtIsAlly = (me.getPlayerRole() == nxtPlayer.getPlayerRole()) ? true : false;
+		boolean nxtIsAlly = me.getPlayerRole() == nxtPlayer.getPlayerRole();
 		int preRemain = prePlayer.getRemainCount();
-		boolean preIsAlly = (me.getPlayerRole() == prePlayer.getPlayerRole()) ? true : false;
+		boolean preIsAlly = me.getPlayerRole() == prePlayer.getPlayerRole();
 
 		// This only logs; the method still goes on with the given arguments.
 		if((nxtIsAlly && preIsAlly) || target.isEmptyPattern())
@@ -516,7 +516,7 @@ public class AIStrategy {
 			}
 
 			else {
-				boolean followAlly = (followType == FOLLOW_ALLY) ? true : false;
+				boolean followAlly = followType == FOLLOW_ALLY;
 				switch (target.getPatternType()) {
 				case Pattern.PATTERN_SINGLE:
 					re = followChooseSingle(target, ownerRemain, followAlly);

@@ -112,7 +112,7 @@ public class Player {
 	}
 
 	public boolean isFinish() {
-		return ((0 == cardList.size()) ? true : false);
+		return cardList.isEmpty();
 	}
 
 	public void clearDeletedCards()
