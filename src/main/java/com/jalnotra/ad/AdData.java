@@ -144,7 +144,6 @@ public final class AdData implements Serializable {
 		dest.showType = src.showType;
 		dest.closeType = src.closeType;
 		dest.buttonText = src.buttonText;
-		dest.buttonText = src.buttonText;
 		dest.adTitle = src.adTitle;
 		dest.retryCount = src.retryCount;
 		dest.md5 = src.md5;

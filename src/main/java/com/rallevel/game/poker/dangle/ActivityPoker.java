@@ -478,9 +478,8 @@ public class ActivityPoker extends Activity {
 	 */
 	private void InitGameLayoutElements(AbsoluteLayout gl) {
 		btnGameDeal = (ImageButton) gl.findViewById(R.id.btn_game_deal);
-		int bx = GameR.gameBtnDealX;
 		btnGameDeal.setLayoutParams(new AbsoluteLayout.LayoutParams(
-				GameR.gameBtnW, GameR.gameBtnH, bx, GameR.humanIconY));
+				GameR.gameBtnW, GameR.gameBtnH, GameR.gameBtnDealX, GameR.humanIconY));
 		btnGameDeal.setBackgroundResource(R.drawable.btn_blue_bg);
 		btnGameDeal.setImageBitmap(GameR.txtBtnDeal);
 		
@@ -601,9 +600,7 @@ public class ActivityPoker extends Activity {
 		int nscore = GameR.random.nextInt(500) % 401 + 100;
 		prefs.setHumanScore(nscore);
 		game.human.setScore(nscore);
-		String str = String.format(
-				getResources().getString(R.string.send_a_random_score), nscore);
-		tip(str);
+		tip(R.string.send_a_random_score, nscore);
 	}
 
 	public void invalide() {
@@ -1257,8 +1254,7 @@ public class ActivityPoker extends Activity {
 				prefs.setHumanScore(newscore);
 			} else {
 				gr.HumanSVector = -prefs.getHumanScore();
-				int newscore = 0;
-				prefs.setHumanScore(newscore);
+				prefs.setHumanScore(0);
 			}
 		} else if (dealType == Game.DEAL_TYPE_DOUBLE) {
 			// For deal type 3 the change is doubled before it is added, so +120 becomes +240.

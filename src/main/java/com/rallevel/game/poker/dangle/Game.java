@@ -268,12 +268,11 @@ public final class Game {
 				count = 2;// 定义2个顺子
 				while (count > 0) {
 					int length = GameR.random.nextInt(3) + 5;// 随机5至7的顺子长度
-					int i1 = 1;
 					// The start runs from 3 to 15 - length, so the straight never goes past 14.
 					// Example: length 5 gives starts 3 to 10, the highest ending at 14. The two
 					// straights may overlap, giving a value a count of 2.
-					int maxMinValue = 14 - length + i1;// 从3至A
-					int minValue = GameR.random.nextInt(maxMinValue - 3 + i1) + 3;// 随机一个有效顺子
+					int maxMinValue = 14 - length + 1;// 从3至A
+					int minValue = GameR.random.nextInt(maxMinValue - 3 + 1) + 3;// 随机一个有效顺子
 					while (length-- > 0) {
 						cardMapUser[minValue++]++;
 					}
@@ -286,22 +285,22 @@ public final class Game {
 					boolean success = false;
 					while (!success) {
 						int length = 2;
-						int i1 = 1;
-						int maxMinValue = 14 - length + i1;// 这里精简了代码以实现2顺
+						int offset = 1;
+						int maxMinValue = 14 - length + offset;// 这里精简了代码以实现2顺
 						// 从3至A
-						int minValue = GameR.random.nextInt(maxMinValue - 3 + i1) + 3;// 随机一个有效顺子
+						int minValue = GameR.random.nextInt(maxMinValue - 3 + offset) + 3;// 随机一个有效顺子
 						int slotCount = 0;
-						while (i1 >= 0) {
+						while (offset >= 0) {
 							// A value that already holds 3 from the first pair fails the check.
 							// Adding 3 to a count of at most 1 keeps it within 4 cards per value.
-							if (cardMapUser[minValue + i1--] <= 1) {
+							if (cardMapUser[minValue + offset--] <= 1) {
 								slotCount++;
 							}
 						}
 						if (slotCount == 2) {
-							i1 = 1;
-							while (i1 >= 0) {
-								cardMapUser[minValue + i1--] += 3;
+							offset = 1;
+							while (offset >= 0) {
+								cardMapUser[minValue + offset--] += 3;
 							}
 							success = true;
 						}
@@ -412,7 +411,7 @@ public final class Game {
 	}
 
 	public byte bidHumanTurnGetMinBidValue() {
-		byte minValue = (byte) 1;
+		byte minValue = 1;
 		byte re;
 		if (bid[1] > bid[2]) {
 			re = bid[1];
@@ -625,7 +624,7 @@ public final class Game {
 					} else {
 						ptnSelect = new PFourOfAKind();
 						if (ptnSelect.judgeSelected(human.getCardList())) {
-							if (ptnSelect.isLarger((cardOnTable[maxOwnerID]))) {
+							if (ptnSelect.isLarger(cardOnTable[maxOwnerID])) {
 								msg = playHumanDone(false, ptnSelect, msg);
 							} else {
 								invalid = true;
@@ -641,7 +640,7 @@ public final class Game {
 				} else {
 					ptnSelect = new PFourOfAKind();
 					if (ptnSelect.judgeSelected(human.getCardList())) {
-						if (ptnSelect.isLarger((cardOnTable[maxOwnerID]))) {
+						if (ptnSelect.isLarger(cardOnTable[maxOwnerID])) {
 							msg = playHumanDone(false, ptnSelect, msg);
 						} else {
 							invalid = true;
@@ -750,7 +749,6 @@ public final class Game {
 		unable = false;
 		human.unselectAllCard();
 		loadHumanHandCardToGD();
-		return;
 	}
 
 	public boolean humanReverseCard(byte selectF, byte selectT) {

@@ -219,8 +219,6 @@ public final class ViewGame extends View {
 	private void drawScore(Canvas canvas) {
 	    
         int ai2ScoreX;
-        
-        int produceBitmapW = GameR.playerIcon[0].getWidth();
 
         ai2ScoreX = GameR.AI2HandCardX;
         

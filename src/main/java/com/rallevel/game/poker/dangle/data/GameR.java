@@ -681,8 +681,7 @@ public final class GameR {
 	private static Bitmap decodeAndScaleBitmap(Resources r, int rId)
 	{
 		Bitmap tmp = BitmapFactory.decodeResource(r, rId);
-		Bitmap re = Bitmap.createBitmap(tmp, 0, 0, tmp.getWidth(), tmp.getHeight(), scaleMatrix, true);
-		return re;
+		return Bitmap.createBitmap(tmp, 0, 0, tmp.getWidth(), tmp.getHeight(), scaleMatrix, true);
 	}
 
 	// 将横向排列的图片等分切割并缩放到 dst 中
@@ -906,7 +905,6 @@ public final class GameR {
 		txtSettingItemsValueH = (int) (180 * scaleRatio);
 		ivSettingStyleW = (int) (98 * scaleRatio);
 		ivSettingStyleH = (int) (59 * scaleRatio);
-		txtSettingItemsValueH = (int) (180 * scaleRatio);
 
 		// 结算
 		txtSettleTitleW = (int) (200 * scaleRatio);

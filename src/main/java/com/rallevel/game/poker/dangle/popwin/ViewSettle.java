@@ -106,14 +106,6 @@ public final class ViewSettle extends View {
 	}
 
 	private void drawScore(Canvas canvas) {
-		//AI1，AI2，Human的坐标开始点
-
-		int AI1StatusX = AI1IconX + GameR.playerIcon[0].getWidth() + (int) (GameR.popWinSpanX * 0.5f);
-		int AI1Y = GameR.popWinSpanY + GameR.txtSettleStatus[0].getHeight() + 1;
-		int AI2StatusX = GameR.popWinSpanX + GameR.playerIcon[0].getWidth() + (int) (GameR.popWinSpanX * 0.5f);
-		int AI2Y = AI1Y;
-		int AI2RowY = GameR.popWinSpanY + AI2Y + GameR.playerIcon[0].getHeight();
-
 		// 底部row--------------------------------------------
 		int HX = GameR.settlePopWinW / 2 + (int) (GameR.popWinSpanX * 0.1f);
 		int HCY = GameR.settlePopWinH / 2 - (int) (GameR.txtSettleStatus[0].getHeight() * 0.15f);
