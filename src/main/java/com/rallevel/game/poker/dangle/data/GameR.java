@@ -31,7 +31,7 @@ public final class GameR {
 	 * Design aspect ratio, 1136 / 640 = 1.775. Screens at or above it get spare width; narrower
 	 * screens get spare height.
 	 */
-	private static final float OPTIMAL_RATIO = 1136.0f / 640.0f;
+	private static final float OPTIMAL_RATIO = (float) OPTIMAL_WIDTH / OPTIMAL_HEIGHT;
 
 	public static int screenWidth, screenHeight;
 	private static float screenRatio;
@@ -184,8 +184,8 @@ public final class GameR {
 
 		// The logo covers the whole design canvas at scale. On 1920x1080 it is 1917x1080, so
 		// loadLogoX = (1920 - 1917) / 2 = 1 and loadLogoY = 0.
-		loadLogoW = (int) (1136 * scaleRatio);
-		loadLogoH = (int) (640 * scaleRatio);
+		loadLogoW = (int) (OPTIMAL_WIDTH * scaleRatio);
+		loadLogoH = (int) (OPTIMAL_HEIGHT * scaleRatio);
 
 		loadLogoX = (screenWidth - loadLogoW) / 2;
 		loadLogoY = (screenHeight - loadLogoH) / 2;
@@ -842,7 +842,7 @@ public final class GameR {
 		humanHandCardSY = (int) (410 * scaleRatio);
 		humanHandCardW = (int) (1054 * scaleRatio);
 		// Left as a float, so 45 * 1.6875 = 75.94 stays unrounded, unlike the int fields.
-		humanHandCardXGape = (45) * scaleRatio;
+		humanHandCardXGape = 45 * scaleRatio;
 
 		tabCardXGape = 28 * scaleRatio;
 
@@ -956,10 +956,10 @@ public final class GameR {
 		// XExtraHalf stay centred. Main menu items spread by parts of the 62.5 percent split; on a
 		// 2400 px screen this one moves (483 - 301) / 2 + 301 = 392.
 		mainTitleX += (XExtra - Xsplit1) / 2 + Xsplit1;
-		mainBtnStartX += (Xsplit1) / 2;
+		mainBtnStartX += Xsplit1 / 2;
 		mainBtnLuckX += (XExtra - Xsplit1) / 2;
 		mainBtnMatchX += Xsplit1;
-		mainBtnHelpX += (Xsplit1) / 2;
+		mainBtnHelpX += Xsplit1 / 2;
 
 		mainBtnRankX += Xsplit1;
 		mainBtnSettingX += (XExtra - Xsplit1) / 2 + Xsplit1;
