@@ -603,7 +603,7 @@ public class ActivityPoker extends Activity {
 		tip(R.string.send_a_random_score, nscore);
 	}
 
-	public void invalide() {
+	public void invalidateGameView() {
 		if (vg != null) {
 			vg.invalidate();
 		}
@@ -1270,11 +1270,11 @@ public class ActivityPoker extends Activity {
 			// 0.05 gives ±50, and a change of 0 counts as a loss.
 			if (inStockMode) {
 				float rate = Math.abs(gData.stockRate);
-				int cdescore = (int)(prefs.getHumanScore() * rate);
+				int stake = (int)(prefs.getHumanScore() * rate);
 				if (gr.HumanSVector <= 0) {
-					cdescore = -cdescore;
+					stake = -stake;
 				}
-				gr.HumanSVector = cdescore;
+				gr.HumanSVector = stake;
 				int newscore  = prefs.getHumanScore() + gr.HumanSVector;
 				prefs.setHumanScore(newscore);
 			} else {

@@ -59,7 +59,7 @@ public final class ViewGame extends View {
             drawBid(canvas);
 			drawTableCard(canvas);
 			drawHandCard(canvas);
-			drawRemianCard(canvas);
+			drawRemainCard(canvas);
 		}
 	}
 	
@@ -137,27 +137,27 @@ public final class ViewGame extends View {
 	 * numbers move further right. With originX 100, 42 gives 95 and 12345 gives 104.
 	 */
 	private float getInfoOriginX(int mTimes, int originX) {
-		float ration;
+		float ratio;
 		if ( mTimes < 10 ) {
-			ration = 0.92f;
+			ratio = 0.92f;
 		} else if ( mTimes < 100 ) {
-			ration = 0.95f;
+			ratio = 0.95f;
 		} else if ( mTimes < 1000 ) {
-			ration = 0.97f;
+			ratio = 0.97f;
 		} else if ( mTimes < 10000 ) {
-			ration = 1f;
+			ratio = 1f;
 		} else if ( mTimes < 100000 ) {
-			ration = 1.04f;
+			ratio = 1.04f;
 		} else if ( mTimes < 1000000 ) {
-			ration = 1.1f;
+			ratio = 1.1f;
 		} else if ( mTimes < 10000000 ) {
-			ration = 1.16f;
+			ratio = 1.16f;
 		} else if ( mTimes < 100000000 ) {
-			ration = 1.2f;
+			ratio = 1.2f;
 		} else {
-			ration = 1.24f;
+			ratio = 1.24f;
 		}
-		return originX * ration;
+		return originX * ratio;
 	}
 
 	private void drawIcon(Canvas canvas) {
@@ -260,18 +260,18 @@ public final class ViewGame extends View {
 	    // Only drawn while waiting to start (status -1), outside lucky mode and when canShowPay
 	    // allows it.
 	    if(gData.gameStatus == Game.STATUS_INITIAL && !ap.inLuckyMode && ap.canShowPay()){
-            int produceBitmapW = GameR.playerIcon[0].getWidth();
+            int iconW = GameR.playerIcon[0].getWidth();
             
             paint.setTextSize(GameR.txtSize);
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setTextAlign(Paint.Align.LEFT);
             paint.setTextScaleX(0.7f);
-            canvas.drawBitmap(GameR.ivGoodDealBorder, GameR.gameGoodDealBorderX, GameR.humanIconY+produceBitmapW/6, paint);
+            canvas.drawBitmap(GameR.ivGoodDealBorder, GameR.gameGoodDealBorderX, GameR.humanIconY+iconW/6, paint);
             int times = ap.prefs.getGoodDealTimes();
             // A two-digit count starts slightly further left (1.01 instead of 1.02 of the border
             // x) so it stays inside the border.
             float startX = times>=10?GameR.gameGoodDealBorderX*1.01f:GameR.gameGoodDealBorderX*1.02f;
-            canvas.drawText(times+"", startX, GameR.humanIconY + produceBitmapW*0.6f , paint);
+            canvas.drawText(times+"", startX, GameR.humanIconY + iconW*0.6f , paint);
         }
 	}
 	
@@ -562,7 +562,7 @@ public final class ViewGame extends View {
 		}
 	}
 
-	private void drawRemianCard(Canvas canvas) {
+	private void drawRemainCard(Canvas canvas) {
 	}
 	
 	private void log(String log) {

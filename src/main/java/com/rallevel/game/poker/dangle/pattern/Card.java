@@ -42,10 +42,10 @@ public final class Card {
 	/**
 	 * Same value mapping as the constructor, for a raw index that is not wrapped in a Card.
 	 */
-	public final static byte getValue(byte card2){
-		byte value = (byte)(card2%13+1);
+	public final static byte getValue(byte card){
+		byte value = (byte)(card%13+1);
 		if(value<=2) value+=13;
-		if(card2/13+1 == 5) value+=2;
+		if(card/13+1 == 5) value+=2;
 		return value;
 	}
 	
@@ -91,8 +91,8 @@ public final class Card {
 	/**
 	 * Unlike getSuit(), this returns 5 for the jokers.
 	 */
-	public final static byte getSuit(byte card2){
-		return (byte)(card2/13+1);
+	public final static byte getSuit(byte card){
+		return (byte)(card/13+1);
 		}
 	
 	public final byte getRawValue(){

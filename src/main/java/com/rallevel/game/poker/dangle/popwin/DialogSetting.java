@@ -41,11 +41,11 @@ public final class DialogSetting extends Dialog {
 	
 	private void initLayoutElements(){
 		ImageView ivItems = (ImageView)this.findViewById(R.id.iv_setting_itms);
-		ImageView ivItmesVal = (ImageView)this.findViewById(R.id.iv_setting_itms_val);
+		ImageView ivItemsVal = (ImageView)this.findViewById(R.id.iv_setting_itms_val);
 		ivItems.setLayoutParams(new AbsoluteLayout.LayoutParams(GameR.txtSettingItemsW, 
 				GameR.txtSettingItemsH, GameR.popWinSpanX, GameR.popWinSpanY));
 		// Right-aligns the value image, e.g. width 600, span 20, value width 200 gives x = 380.
-		ivItmesVal.setLayoutParams(new AbsoluteLayout.LayoutParams(GameR.txtSettingItemsValueW,
+		ivItemsVal.setLayoutParams(new AbsoluteLayout.LayoutParams(GameR.txtSettingItemsValueW,
 				GameR.txtSettingItemsValueH, 
 				GameR.largePopWinW - GameR.popWinSpanX - GameR.txtSettingItemsValueW,
 				GameR.popWinSpanY));
@@ -208,19 +208,19 @@ public final class DialogSetting extends Dialog {
 			case R.id.btn_setting_confirm:
 				boolean musicOn = DialogSetting.this.cbMusicOn.isChecked();
 				// Codes 1 = fast, 2 = medium, 3 = slow, matching what getSpeedAi returns above.
-				int i = 0;
+				int speedAi = 0;
 				if(DialogSetting.this.cbAIfast.isChecked()){
-					i = 1;
+					speedAi = 1;
 				}else if(DialogSetting.this.cbAImedium.isChecked()){
-					i = 2;
+					speedAi = 2;
 				}else{
-					i = 3;
+					speedAi = 3;
 				}
 				// Applies the settings to the running game first, then persists them.
 				DialogSetting.this.ap.setMusicOnOff(musicOn);
-				DialogSetting.this.ap.setDelayAImillis(i);
+				DialogSetting.this.ap.setDelayAImillis(speedAi);
 				DialogSetting.this.ap.prefs.setMusic(musicOn);
-				DialogSetting.this.ap.prefs.setSpeedAi(i);
+				DialogSetting.this.ap.prefs.setSpeedAi(speedAi);
 				break;
 			}
 		}

@@ -88,7 +88,7 @@ public final class DialogSettle extends Dialog {
 			this.dismiss();
 			if(this.ap.prefs.getHumanScore() <= 0){
 				this.ap.sendARandomScore();
-				this.ap.invalide();
+				this.ap.invalidateGameView();
 			}
 			if(this.ap.inLuckyMode){
 				this.ap.showLuckDialog();
@@ -110,7 +110,7 @@ public final class DialogSettle extends Dialog {
 			// before either Exit or Continue.
 			if(score <= 0){
 				DialogSettle.this.ap.sendARandomScore();
-				DialogSettle.this.ap.invalide();
+				DialogSettle.this.ap.invalidateGameView();
 			}
 			if(v.getId() == R.id.btn_settle_exit){
 				DialogSettle.this.ap.returnToMainLayout();
@@ -118,7 +118,7 @@ public final class DialogSettle extends Dialog {
 				// Lucky mode goes to the luck dialog instead of starting a new game.
 				if(DialogSettle.this.ap.inLuckyMode){
 					DialogSettle.this.ap.showLuckDialog();
-					DialogSettle.this.ap.invalide();
+					DialogSettle.this.ap.invalidateGameView();
 				}else{
 					DialogSettle.this.ap.newGamePrepare();
 				}

@@ -183,7 +183,7 @@ public class AIBestMoves {
 			}
 		}
 
-		byte coumpulsiveBombCount = bombChosen[0];
+		byte compulsiveBombCount = bombChosen[0];
 
 		// try all the optional scenes of bombs
 		if (bombOptional[0] == 0)
@@ -200,7 +200,7 @@ public class AIBestMoves {
 				short orPos = 0x0001;
 				// Compulsive bombs stay at the front, and each pass rewrites only the optional
 				// tail.
-				bombChosen[0] = coumpulsiveBombCount;
+				bombChosen[0] = compulsiveBombCount;
 				for (byte i = 1; i <= bombOptional[0]; i++) {
 					// Undo comes before apply for each bit, so a bit set in both masks is restored
 					// and removed again.
@@ -583,7 +583,7 @@ public class AIBestMoves {
 	 */
 	private void searchStraightAndSingle(int currSplits, int cThreeCount, int cSinglePair) {
 		byte from = 0;
-		boolean strightStarted = false;
+		boolean straightStarted = false;
 		straightChosen[0] = 0;
 
 		// Value 15 reaches here with 0 or 1 card, since counts of 2 to 4 were already taken as a
@@ -599,14 +599,14 @@ public class AIBestMoves {
 		for (byte i = 14; i >= 2; i--) {
 			// optional splits
 			if (calMapTmp[i] != 0) {
-				if (!strightStarted) {
-					strightStarted = true;
+				if (!straightStarted) {
+					straightStarted = true;
 					from = i;
 				}
 
 				// The first layer takes one card from each value of the run.
 				calMapTmp[i]--;
-			} else if (strightStarted) {
+			} else if (straightStarted) {
 				if (from - i > 4) {
 					straightChosen[0]++;
 					straightChosen[straightChosen[0] * 2 - 1] = from;
@@ -688,7 +688,7 @@ public class AIBestMoves {
 				}
 
 				// clear the optinal flags
-				strightStarted = false;
+				straightStarted = false;
 			}
 		}
 
@@ -710,16 +710,16 @@ public class AIBestMoves {
 	}
 
 	/**
-	 * threeSplits is the total split count. A lower total replaces bestMoves1 and invalidates
-	 * bestMoves2; an equal total overwrites bestMoves2, which therefore holds the latest tie.
+	 * A lower total split count replaces bestMoves1 and invalidates bestMoves2; an equal total
+	 * overwrites bestMoves2, which therefore holds the latest tie.
 	 */
-	private void storeBestMoves(int threeSplits) {
+	private void storeBestMoves(int totalSplits) {
 
 		byte[][] bestMovesTmp;
-		if (threeSplits < minSplits) {
+		if (totalSplits < minSplits) {
 			bestMovesTmp = bestMoves1;
 			me.setBM2Invalid();
-			minSplits = threeSplits;
+			minSplits = totalSplits;
 		} else {
 			bestMovesTmp = bestMoves2;
 			me.setBM2Valid();

@@ -124,13 +124,13 @@ public class AIStrategy {
 				int nxtRemainMoreThan2 = (nxtRemain > 2) ? 1 : 0;
 				int preRemainMoreThan2 = (preRemain > 2) ? 1 : 0;
 				// With three players, an owner who is not the next player is the previous one.
-				int ownnerIsPre = (nxtPlayer.getID() == ownerId) ? 0 : 1;
+				int ownerIsPre = (nxtPlayer.getID() == ownerId) ? 0 : 1;
 				int pIsAlly = (nxtIsAlly) ? 0 : 1;
 
 				if (me.getPlayerRole() == Player.ROLE_LANDLORD) {
 					// status digits: next remains more than 2, previous remains
 					// more than 2, owner is not the next player
-					int status = ((nxtRemainMoreThan2 * 10 + preRemainMoreThan2) * 10 + ownnerIsPre);
+					int status = ((nxtRemainMoreThan2 * 10 + preRemainMoreThan2) * 10 + ownerIsPre);
 					int pType = target.getPatternType();
 
 					// A status of 0 is folded into case 1, so case 1 handles both 000 and 001.
@@ -203,7 +203,7 @@ public class AIStrategy {
 					// status digits: next remains more than 2, previous remains
 					// more than 2, owner is not the next player, next player is
 					// not an ally
-					int status = ((nxtRemainMoreThan2 * 10 + preRemainMoreThan2) * 10 + ownnerIsPre) * 10 + pIsAlly;
+					int status = ((nxtRemainMoreThan2 * 10 + preRemainMoreThan2) * 10 + ownerIsPre) * 10 + pIsAlly;
 					int pType = target.getPatternType();
 					// Four digits: next has more than 2, previous has more than 2, owner is the
 					// previous player, next is not an ally. Case 1 is 0001, case 10 is 0010.
