@@ -16,18 +16,18 @@ public class AdVewGdt{
 	private APPWall wall;
 	
 	/**
-	 * AdVewkey goes to the app wall with gdtKey, while AdVewKey_inl only feeds the interstitial
+	 * adViewKey goes to the app wall with gdtKey, while adViewKeyInl only feeds the interstitial
 	 * manager.
 	 */
-	public AdVewGdt(Activity activity, String AdVewkey, String AdVewKey_inl, String gdtKey)
+	public AdVewGdt(Activity activity, String adViewKey, String adViewKeyInl, String gdtKey)
 	{
-		wall = new APPWall(activity, AdVewkey, gdtKey);
+		wall = new APPWall(activity, adViewKey, gdtKey);
 		
 		// These static settings are made before the manager is created and makes its first
 		// request.
 		AdViewTargeting.setInstlSwitcherMode(AdViewTargeting.InstlSwitcher.CANCLOSED);
 		AdViewTargeting.setAdWidthHeight(300, 250);
-	    instl = new AdInstlManager(activity, AdVewKey_inl);
+	    instl = new AdInstlManager(activity, adViewKeyInl);
 		instl.setAdInstlInterface(new InstlListener());
 		instl.requestAd();
 	}

@@ -24,9 +24,9 @@ public class CmgamePay  {
 	}
 
 	public  String[] productMoneys ;
-	public void setPayInfos(String[] productMoneysFromcome)
+	public void setPayInfos(String[] productMoneys)
 	{
-		productMoneys = productMoneysFromcome;
+		this.productMoneys = productMoneys;
 	}
 	private int payType;
 	public void startPay(int type) {
