@@ -46,7 +46,7 @@ public final class Game {
 	private byte maxOwnerID;//当前牌桌上最大牌的所有者id
 	private byte landLordID;//地主id
 	private byte tokenOwnerID;//指向谁现在拥有控制权并完成操作就可以移交控制权
-	private byte[] bid = { -1, -1, -1 };//本局叫分值
+	private byte[] bid = { UN_INITIATED, UN_INITIATED, UN_INITIATED };//本局叫分值
 	/**
 	 * The initial winner is random, so the first round's first bidder is random too.
 	 */
@@ -373,7 +373,7 @@ public final class Game {
 		// Bidding order is human, AI1, AI2 and back. When AI2 bids first, AI1 bids last, so its
 		// turn closes the bidding. A bid of 3 also closes it at once. arg1 11 means all three
 		// passed and 12 means a landlord was set.
-		if (aiBid == 3 || firstBidderId == 2) {
+		if (aiBid == 3 || firstBidderId == AI2_ID) {
 			if (bid[0] == 0 && bid[1] == 0 && bid[2] == 0) {
 				msg.arg1 = 11;
 			} else {
@@ -397,7 +397,7 @@ public final class Game {
 			bid[2] = 0;
 		}
 		// AI2 bids last when the human bid first.
-		if (aiBid == 3 || firstBidderId == 0) {
+		if (aiBid == 3 || firstBidderId == HUMAN_ID) {
 			if (bid[0] == 0 && bid[1] == 0 && bid[2] == 0) {
 				msg.arg1 = 11;
 			} else {
@@ -426,7 +426,7 @@ public final class Game {
 
 		// The minimum is one above the highest AI bid, or 1 if neither AI has bid. Example: bids
 		// -1 and 2 give 3. A passed AI (0) still gives 1.
-		if (re != -1) {
+		if (re != UN_INITIATED) {
 			minValue = (byte) (re + 1);
 		}
 		return minValue;
@@ -438,7 +438,7 @@ public final class Game {
 		msg.arg2 = HUMAN_ID;
 		bid[0] = bidValue;
 		// The human bids last when AI1 bid first.
-		if (bidValue == 3 || firstBidderId == 1) {
+		if (bidValue == 3 || firstBidderId == AI1_ID) {
 			if (bid[0] == 0 && bid[1] == 0 && bid[2] == 0) {
 				msg.arg1 = 11;
 			} else {
@@ -932,7 +932,7 @@ public final class Game {
 		// This runs after the score updates, so gData gets the new scores.
 		loadInitialGD();
 		for (int i = 0; i < 3; i++) {
-			bid[i] = -1;
+			bid[i] = UN_INITIATED;
 			cardOnTable[i] = null;
 		}
 		return gr;

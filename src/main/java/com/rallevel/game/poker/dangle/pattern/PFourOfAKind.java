@@ -37,7 +37,7 @@ public final class PFourOfAKind extends Pattern {
 		if(total!=4 && total!=6 && total!=8) return false;
 		
 		singleCount = 0;pairCount = 0;fourOfAKindCount = 0;
-		for(byte i=3; i<18; i++){
+		for(byte i=3; i<MAP_SIZE; i++){
 			switch(judgeMap[i]){
 				case 0: break;
 				case 1: singleCount++;	break;

@@ -26,7 +26,7 @@ public final class PPair extends Pattern {
 		total /= 2;
 		boolean startFlag = false;
 		length = 0;
-		for(int i=3; i<18; i++){
+		for(int i=3; i<MAP_SIZE; i++){
 			if(judgeMap[i] ==2) {
 				startFlag = true;
 				length++;

@@ -240,7 +240,7 @@ public final class PThreeOfAKind extends Pattern {
 		single[0] = 0;
 
 		minValue = maxVal - length + 1;
-		for (i = 3; i <= 17; i++) { // 从点数3开始
+		for (i = 3; i < MAP_SIZE; i++) { // 从点数3开始
 			if ((i > maxVal) || (i < minValue)) {
 				switch (hintMap[i]) {
 				case 1:
