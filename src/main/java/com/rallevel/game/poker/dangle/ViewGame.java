@@ -218,10 +218,7 @@ public final class ViewGame extends View {
 	
 	private void drawScore(Canvas canvas) {
 	    
-        int ai2ScoreX;
-
-        ai2ScoreX = GameR.AI2HandCardX;
-        
+        int ai2ScoreX = GameR.AI2HandCardX;
         int ai2ScoreY = GameR.AIHandCardY+GameR.txtSize*4;
         paint.setTextSize(GameR.txtSize);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
